@@ -1,0 +1,20 @@
+package ixrazo;
+
+import java.awt.Graphics2D;
+
+/****************************************************************************/
+
+public class Altigraphe extends AfficheurGraphe
+
+{
+
+/*****************************************************************************/
+
+protected void dessineGraphe(Graphics2D big)
+{
+big.drawString("Altigraphe",3,11);
+// The title is drawn first, then the controller draws the altitude curves into the same buffer.
+controleurVues.miseAjourAltigraphe(); //pour dessiner les courbes
+}
+
+}
