@@ -1,0 +1,7 @@
+// Device stand-in for the outside library gpslib4j (Garmin protocol), written from the calls made by
+// modeles.Upload. It replays a unit file instead of talking to a real unit.
+package com.diddlebits.gpslib4j;
+
+/** A lap record; Upload casts it to Garmin.LapDataPacket. */
+public interface ILap {
+}

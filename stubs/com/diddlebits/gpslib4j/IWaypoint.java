@@ -1,0 +1,9 @@
+// Device stand-in for the outside library gpslib4j (Garmin protocol), written from the calls made by
+// modeles.Upload. It replays a unit file instead of talking to a real unit.
+package com.diddlebits.gpslib4j;
+
+public interface IWaypoint {
+    String getName();
+    Angle getLatitude();
+    Angle getLongitude();
+}
