@@ -761,7 +761,7 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 			if (c.getText() != null && c.getText().length() > 0) ajoutComment(c);
 			break;
 		case SOURIS_VIRTUAL_RUN:
-			virtualRun.enfilePoint(new WayPoint(z, 0, x, y, false));
+			virtualRun.enfilePoint(new WayPoint(z, 0, x, y, centre.getHemisphereNord()));
 			refreshScreen();
 			break;
 		case SOURIS_CALIBRAGE:

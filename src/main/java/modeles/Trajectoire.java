@@ -682,7 +682,7 @@ public class Trajectoire  {
 		// The first point sets the bounding box and fixes the hemisphere of the current position.
 		// Later points only extend the box. The indexed overload below updates neither.
 		if (trackPoints.size()==1) { 
-			miniMaxi=new MinimaMaxima( p.getX(), p.getY(), p.getX(), p.getY());
+			miniMaxi=new MinimaMaxima( p.getY(), p.getY(), p.getX(), p.getX());
 			positionActuelle.setHemisphereNord(p.getHemisphereNord());  // l'hemisphere est fixe une fois pour toutes par le premier point
 		}
 		else miniMaxi.etendreZone(p);

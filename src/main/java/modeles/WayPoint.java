@@ -15,7 +15,7 @@ public class WayPoint extends PointGeo {
       this(zone,altitude,x,y,"no_name",v);}
 
    public WayPoint(int zone, double altitude, double x, double y, String n, boolean v){
-      super(zone,altitude, x,y,v);
+      super(zone, x, y, altitude, v);
       nom = n;}
 
    public String getNom(){
