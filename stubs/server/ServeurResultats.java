@@ -5,7 +5,9 @@ package server;
  * It accepts a POST of the form field speedResults=<xml>, URL-encoded the way PostResults encodes
  * it (URLEncoder with the platform default charset), parses the XML with the JDK's DOM parser and
  * answers in plain text with what it received, one line per value. A malformed body gets status
- * 400 and an error text. Listens on localhost only.
+ * 400 and an error text. It also takes the log call PostResults makes after posting (the
+ * logServer entry of conf/servers.xml, under /log) and answers it with a short text. Listens on
+ * localhost only.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -31,6 +33,7 @@ public class ServeurResultats {
 
   public static final int PORT_DEFAUT = 8642;
   public static final String CHEMIN = "/speedResults";
+  public static final String CHEMIN_LOG = "/log";
   /** PostResults URL-encodes and reads the reply with the platform default charset. */
   private static final Charset CHARSET = Charset.defaultCharset();
 
@@ -45,6 +48,7 @@ public class ServeurResultats {
   public static HttpServer demarrer(int port) throws IOException {
     HttpServer serveur = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     serveur.createContext(CHEMIN, ServeurResultats::traiter);
+    serveur.createContext(CHEMIN_LOG, ServeurResultats::journal);
     serveur.start();
     return serveur;
   }
@@ -65,6 +69,12 @@ public class ServeurResultats {
     } catch (Exception e) {
       repondre(ex, 400, "Malformed speedResults: " + e.getMessage() + "\n");
     }
+  }
+
+  /** The log call: userLogin, date and logServers in the query, "OK" in the body; GET or POST. */
+  private static void journal(HttpExchange ex) throws IOException {
+    ex.getRequestBody().readAllBytes();
+    repondre(ex, 200, "Logged: " + ex.getRequestURI().getQuery() + "\n");
   }
 
   /** Parses the posted XML and lists what it holds, one line per value; the password is masked. */

@@ -162,6 +162,7 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 
 	// souris
 	private int modeSouris = SOURIS_CENTRAGE;
+	private int modeAvantCalibrage = SOURIS_CENTRAGE;
 	private boolean dragged = false;
 	private double xDragDebut, yDragDebut, xSouris, ySouris;
 	/** Vrai pendant qu'un changement vient du scénario ou du programme : rien n'est enregistré */
@@ -205,6 +206,8 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 		afficheurRose.setControleurVues(this);
 		virtualRun = new VirtualRun(this, controleurTemps, panneauDroit,
 			interfaceGPSAR.isAnApplication(), ouverture, fermeture);
+		// largeur de départ (le menu la change) : à 0 les lignes de départ et d'arrivée n'ont pas de longueur
+		virtualRun.setLargeur(50);
 		vueVirtualRun = new VueVirtualRun(virtualRun, ecran);
 	}
 
@@ -315,7 +318,9 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 	/** La carte qui reçoit les points géographiques cliqués en mode calibrage */
 	public void setCarteEnCalibrage(FondDeCarte f) {
 		carteEnCalibrage = f;
-		if (f != null) setModeSouris(SOURIS_CALIBRAGE);
+		if (f == null) return;
+		modeAvantCalibrage = modeSouris;
+		setModeSouris(SOURIS_CALIBRAGE);
 	}
 
 	/////////////////////// Scénario ///////////////////////
@@ -366,6 +371,7 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 		if (!fromScenario && b != cartesVisibles)
 			enregistre(new ScenarioCartesVisiblesItem(this, maintenant(), cartesVisibles, b));
 		cartesVisibles = b;
+		if (fromScenario) coche("cartes", b);
 		fondu();
 		refreshScreen();
 	}
@@ -378,6 +384,7 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 		if (!fromScenario && b != wayPointsVisibles)
 			enregistre(new ScenarioWaypointsVisiblesItem(this, maintenant(), wayPointsVisibles, b));
 		wayPointsVisibles = b;
+		if (fromScenario) coche("wps", b);
 		fondu();
 		refreshScreen();
 	}
@@ -386,6 +393,7 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 		if (!fromScenario && b != trajectoiresVisibles)
 			enregistre(new ScenarioTrajectoiresVisiblesItem(this, maintenant(), trajectoiresVisibles, b));
 		trajectoiresVisibles = b;
+		if (fromScenario) coche("trajectoires", b);
 		fondu();
 		refreshScreen();
 	}
@@ -394,6 +402,7 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 		if (!fromScenario && mode != modeTrajectoire)
 			enregistre(new ScenarioModeTrajectoireItem(this, maintenant(), modeTrajectoire, mode));
 		modeTrajectoire = mode;
+		if (fromScenario) coche(mode == COMPLET ? "trajCompletes" : mode == TRACE ? "trajTraces" : "trajVoisinages", true);
 		fondu();
 		refreshScreen();
 	}
@@ -409,7 +418,22 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 		if (!fromScenario && b != centrageDynamique)
 			enregistre(new ScenarioAutoCentrageItem(this, maintenant(), centrageDynamique, b));
 		centrageDynamique = b;
+		if (fromScenario) coche("centrageDyn", b);
 		refreshScreen();
+	}
+
+	/** Un changement venu du scénario met aussi la case du panneau droit de ce nom dans l'état b */
+	private void coche(String nom, boolean b) {
+		if (panneauDroit != null) coche(panneauDroit, nom, b);
+	}
+
+	private static void coche(java.awt.Container c, String nom, boolean b) {
+		java.awt.Component[] fils = c.getComponents();
+		for (int i = 0; i < fils.length; i++) {
+			if (fils[i] instanceof AbstractButton && nom.equals(fils[i].getName()))
+				((AbstractButton) fils[i]).setSelected(b);
+			else if (fils[i] instanceof java.awt.Container) coche((java.awt.Container) fils[i], nom, b);
+		}
 	}
 
 	/** Direction du vent en radians (0 : vent du nord) */
@@ -419,8 +443,10 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 		depuisScenario = false;
 	}
 
+	/** Curseur du magnétoscope ; quand c'est le scénario qui le place, l'accélération est déjà fixée */
 	public void setAcceleration(int acceleration) {
-		setAcceleration(acceleration, depuisScenario);
+		if (depuisScenario) return;
+		setAcceleration(acceleration, false);
 	}
 
 	public void setAcceleration(int acceleration, boolean fromScenario) {
@@ -429,10 +455,11 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 			enregistre(new ScenarioSpeedItem(this, maintenant(), avant, acceleration));
 		controleurTemps.setAcceleration(acceleration);
 		if (fromScenario && magneto != null) {
+			// le curseur arrondit : il ne doit pas renvoyer sa propre valeur
 			depuisScenario = true;
 			magneto.setCurseurAcceleration(acceleration);
 			depuisScenario = false;
-			controleurTemps.setAcceleration(acceleration);
+			magneto.setChampAcceleration(acceleration);
 		}
 	}
 
@@ -503,7 +530,10 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 		for (int k = 0; k < centreuses.length; k++) {
 			int i = indexOf((Trajectoire) centreuses[k]);
 			if (i >= 0 && !getRentaRen(i).getVueTrajEcran().isDansCadre()) {
+				// l'image vient d'être dessinée avec l'ancien centre : elle est refaite s'il a bougé
+				double x = centre.getX(), y = centre.getY();
 				centrageSurCentreuses();
+				if (x != centre.getX() || y != centre.getY()) refreshScreen();
 				return;
 			}
 		}
@@ -525,6 +555,13 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 		double rapport = Math.max((zone.getMaxLongitude() - zone.getMinLongitude()) / largeur,
 			(zone.getMaxLatitude() - zone.getMinLatitude()) / hauteur) * 1.1;
 		if (rapport <= 0) rapport = 1;
+		// le cadrage demandé est enregistré dans le scénario comme un centrage et une échelle
+		enregistre(new ScenarioCentrageItem(this, maintenant(), centre.getX(), centre.getY(),
+			(zone.getMinLongitude() + zone.getMaxLongitude()) / 2, (zone.getMinLatitude() + zone.getMaxLatitude()) / 2));
+		if (rapport != rapportPixelMetre)
+			enregistre(new ScenarioScaleItem(this, maintenant(), rapportPixelMetre, rapport));
+		// l'hémisphère des trajectoires, que gardent les points tirés du centre (clics, souris)
+		centre.setHemisphereNord(((Trajectoire) trajs[0]).getPoint(0).getHemisphereNord());
 		setCentre((zone.getMinLongitude() + zone.getMaxLongitude()) / 2,
 			(zone.getMinLatitude() + zone.getMaxLatitude()) / 2);
 		rapportPixelMetre = rapport;
@@ -755,9 +792,8 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 				12, false, java.awt.Color.BLACK, false);
 			c.setFixedPosition(e.getX(), e.getY());
 			Window w = SwingUtilities.getWindowAncestor(ecran);
-			CommentInput ci = new CommentInput(w instanceof JFrame ? (JFrame) w : null, c);
-			ci.pack();
-			ci.setVisible(true);
+			// le dialogue modal s'affiche lui-même et ne rend la main qu'une fois fermé
+			new CommentInput(w instanceof JFrame ? (JFrame) w : null, c);
 			if (c.getText() != null && c.getText().length() > 0) ajoutComment(c);
 			break;
 		case SOURIS_VIRTUAL_RUN:
@@ -766,11 +802,12 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 			break;
 		case SOURIS_CALIBRAGE:
 			if (carteEnCalibrage != null) {
-				carteEnCalibrage.push(new PointGeo(z, x, y, 0));
+				carteEnCalibrage.push(new PointGeo(z, x, y, 0, centre.getHemisphereNord()));
 				if (carteEnCalibrage.hasTwoRefPoints()) {
 					ajoutFondDeCarte(carteEnCalibrage);
 					carteEnCalibrage = null;
-					modeSouris = SOURIS_CENTRAGE;
+					// le mode choisi au menu revient
+					modeSouris = modeAvantCalibrage;
 				}
 			}
 			break;
@@ -849,8 +886,9 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 	/////////////////////// Fenêtres ///////////////////////
 
 	public void lanceTinyCoachViewer(Trajectoire t) {
-		int pos = TinyCoachViewer.trouvePositionLibre();
-		TinyCoachViewer tcv = new TinyCoachViewer(t, this, pos);
+		// la fenêtre prend elle-même un des emplacements empilés (et le rend à sa fermeture) :
+		// elle ne reçoit que son abscisse, le bord gauche de l'écran
+		TinyCoachViewer tcv = new TinyCoachViewer(t, this, 0);
 		tinyCoachViewers.addElement(tcv);
 		tcv.refresh();
 	}

@@ -37,6 +37,8 @@ public class Scenario {
 	}
 	
 	public void addItem(ScenarioItem item){
+		// Like removeElement, an insertion shifts the items after it, so the cursor is repositioned.
+		memoIndex=-1;
 		int i=0;
 		// Inserted after items with an equal date, so items with the same date keep the order they
 		// were added in.

@@ -109,9 +109,8 @@ public class AfficheurBoogie extends JFrame implements ActionListener{
       this.getContentPane().setLayout(new BorderLayout());
       JLabel lab =new JLabel("<html><center><p style='font:30;'>GpsActionReplay.com --  Performance Analysis Tool</p><br></center></html>",SwingConstants.CENTER);
       this.getContentPane().add(lab,BorderLayout.NORTH);
-      // The scroll pane is added here as well, which removes it from panneauData; panneauData is
-      // never shown itself.
-      this.getContentPane().add(scrollPane, BorderLayout.CENTER);  
+      // panneauData (title and table) is what the JPEG button captures, so it is the one shown.
+      this.getContentPane().add(panneauData, BorderLayout.CENTER);  
     	
       JPanel panneauInfo = new JPanel();
       panneauInfo.setLayout(new FlowLayout(FlowLayout.CENTER));
@@ -142,8 +141,7 @@ public class AfficheurBoogie extends JFrame implements ActionListener{
   
   public void actionPerformed(ActionEvent ae) {
   	if (ae.getSource()==jpeg) {
-  		// panneauData is never added to a displayed container, so its size may be zero and
-  		// BufferedImage then throws on a zero width or height.
+  		// panneauData is the displayed title and table, captured at its on-screen size.
   		if (panneauData==null) return ;
   		BufferedImage bi = new BufferedImage(panneauData.getWidth(), panneauData.getHeight(), BufferedImage.TYPE_INT_RGB);
   		Graphics2D graphique = bi.createGraphics();

@@ -151,7 +151,7 @@ if (controleurVues.isDragged())
 {
 g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,1.0f));
 big.setColor(Color.RED);
-big.drawString(""+FormatDistance.format(controleurVues.getMesureDistance())+", "+((int)controleurVues.getAngle())+"\u221e",(float)controleurVues.getXsouris(),(float)controleurVues.getYsouris());
+big.drawString(""+FormatDistance.format(controleurVues.getMesureDistance())+", "+((int)controleurVues.getAngle())+"\u00b0",(float)controleurVues.getXsouris(),(float)controleurVues.getYsouris());
 // Turns the drag start from metres back into pixels: screen centre plus offset from view centre
 // divided by the pixel-metre ratio, with Y inverted.
 double xorg=w/2+(controleurVues.getXdragDebut()-controleurVues.getCentre().getX())/controleurVues.getRapportPixelMetre();

@@ -110,11 +110,13 @@ public void keyTyped(KeyEvent e)
   //suppr
 if (e.getKeyChar()=='\b')
 {
+ // the key press may have opened an editor on a row about to go: it must not write into another one
+ if (isEditing()) getCellEditor().cancelCellEditing();
  int[] ligne = getSelectedRows();
- for (int i=0;i<ligne.length;i++)
+ // from the last selected row up, so earlier deletions do not shift the rows still to delete
+ for (int i=ligne.length-1;i>=0;i--)
  {
-  // Each deletion goes through the controller by the selected row index, re-read from the vector
-  // after earlier deletions.
+  // Each deletion goes through the controller by the selected row index.
   controleurVues.suppressionComment((Comment)comments.elementAt(((int)(ligne[i]))));
   modeleNonTrie.fireTableDataChanged();
  }

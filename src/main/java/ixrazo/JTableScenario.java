@@ -93,9 +93,10 @@ public void keyTyped(KeyEvent e)
 if (e.getKeyChar()=='\b')
 {
  int[] ligne = getSelectedRows();
- for (int i=0;i<ligne.length;i++)
+ // Deletes by row index from the last selected row up, so a removal does not shift the rows
+ // still to delete.
+ for (int i=ligne.length-1;i>=0;i--)
  {
-  // Deletes by row index in ascending order; each removal can shift the items after it.
   controleurVues.suppressionScenarioItem((int)(ligne[i]));
   modeleNonTrie.fireTableDataChanged();
  }

@@ -113,6 +113,7 @@ public class TinyCoachViewer extends JFrame implements ActionListener {
 		
 		JButton button = new JButton("CLOSE");
 		button.addActionListener(this);
+		panel.add(button, BorderLayout.SOUTH);
 		
 		pack();
 		setVisible(true);

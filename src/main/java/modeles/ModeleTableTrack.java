@@ -11,7 +11,7 @@ import utils.FormatsNombres;
  */
 public class ModeleTableTrack extends AbstractTableModel implements TrajectoireListener {
 	// les titres des 14 colonnes du tableau.
-	public static final String TITRES[]={"N\u221e","Date","Latitude","Longitude","Distance","Length","Time","otho. m/s\u2264","Linear m/s\u2264","VMG","Upwind Dist.","Downwind Dist.","Km/h","Knots"};
+	public static final String TITRES[]={"N\u00b0","Date","Latitude","Longitude","Distance","Length","Time","otho. m/s\u00b2","Linear m/s\u00b2","VMG","Upwind Dist.","Downwind Dist.","Km/h","Knots"};
 	// la référence de la trajectoire servant à récupérer les données.
 	private Trajectoire traj;
 	/**

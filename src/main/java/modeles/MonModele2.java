@@ -56,7 +56,7 @@ class MonModele2 extends AbstractTableModel {
 		// runs is the average.
 		column-=RiderData.COLONNES.length;
 		if (column<runsAffiches)				// meilleurs runs
-			return "Best n\u221E"+(column+1);
+			return "Best n\u00B0"+(column+1);
 		else			// moyenne des meilleurs runs
 			return "Average "+nMoy+" bests";
 	}	

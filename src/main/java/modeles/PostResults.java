@@ -60,6 +60,8 @@ public class PostResults  implements Runnable{
   
   private String resultsXML = "";
   private String logServers="";
+  /** Le script du log : l'entrée logServer de FILE, LOG_SERVER si FILE n'en a pas */
+  private String logServer=LOG_SERVER;
 
   private ControleurTemps controleurTemps;
   private OptionsStats options;
@@ -114,6 +116,8 @@ public class PostResults  implements Runnable{
         dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         Document doc = dbf.newDocumentBuilder().parse(FILE);
         NodeList servers = doc.getElementsByTagName("server");
+        NodeList logs = doc.getElementsByTagName("logServer");
+        if (logs.getLength()>0) logServer=logs.item(0).getFirstChild().getNodeValue();
         log="Results from sending your data to server(s):\n\n";
         // Each server gets its own try block, so an I/O failure on one is added to log and the
         // loop goes on to the next. Other exceptions leave the loop through the outer catch.
@@ -190,7 +194,7 @@ public class PostResults  implements Runnable{
             "&date="+URLEncoder.encode(new Date().toString())+
             "&logServers="+URLEncoder.encode(logServers)
             ;
-        URL url = new URL(LOG_SERVER+suite);
+        URL url = new URL(logServer+suite);
         bar.setString("Closing connection");
         URLConnection connection = url.openConnection();
         connection.setDoOutput(true);

@@ -32,6 +32,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Date;
 import java.util.Locale;
@@ -109,6 +111,8 @@ public class InterfaceGPSAR extends JPanel implements ActionListener, OptionsSta
 	private Magneto magneto;
 	private GestionTemps gestionTemps;
 	private Upload upload;
+	/** Écran, commentaires et scénario ; les titres des onglets suivent la langue */
+	private JTabbedPane onglets;
 
 	private JCheckBoxMenuItem[] jcbDistances = new JCheckBoxMenuItem[OPTIONS_DISTANCE.length];
 	private JCheckBoxMenuItem[] jcbDurees = new JCheckBoxMenuItem[OPTIONS_DUREE.length];
@@ -142,7 +146,7 @@ public class InterfaceGPSAR extends JPanel implements ActionListener, OptionsSta
 
 		// mise en page
 		setLayout(new BorderLayout());
-		JTabbedPane onglets = new JTabbedPane();
+		onglets = new JTabbedPane();
 		onglets.addTab(resources.getString("ongletEcran"), ecran);
 		onglets.addTab(resources.getString("ongletCommentaires"), new JScrollPane(tableComments));
 		onglets.addTab(resources.getString("ongletScenario"), new JScrollPane(tableScenario));
@@ -219,6 +223,8 @@ public class InterfaceGPSAR extends JPanel implements ActionListener, OptionsSta
 		item(fichier, new JMenuItem(), "captureEcran", ecran);
 		item(fichier, new JMenuItem(), "captureAltigraphe", altigraphe);
 		item(fichier, new JMenuItem(), "captureTachygraphe", tachygraphe);
+		item(fichier, new JMenuItem(), "captureUpwind", upwindGraph);
+		item(fichier, new JMenuItem(), "captureVmg", vmgGraph);
 		item(fichier, "captureTout");
 		coche(fichier, "film", false, this);
 		if (isAnApplication()) {
@@ -387,10 +393,20 @@ public class InterfaceGPSAR extends JPanel implements ActionListener, OptionsSta
 			for (int i = 0; i < 8; i++) v[i] = Double.parseDouble(lecteur.readLine().trim());
 			PointGeo p1 = pointGeo(v[4], v[5]);
 			PointGeo p2 = pointGeo(v[6], v[7]);
-			URL image = new URL(base, nom.trim());
+			URL image;
+			File fichier;
+			try {
+				// la base est codée comme une URI (un espace y est %20) : le nom l'est aussi,
+				// et le fichier se retrouve par l'URI
+				image = new URL(base, new URI(null, nom.trim(), null).toString());
+				fichier = image.getProtocol().equals("file") ? new File(image.toURI()) : null;
+			}
+			catch (URISyntaxException e) {
+				throw new IOException(e.toString());
+			}
 			FondDeCarte carte;
-			if (image.getProtocol().equals("file"))
-				carte = new FondDeCarte(new File(image.getPath()), v[0], v[1], v[2], v[3], p1, p2, 100);
+			if (fichier != null)
+				carte = new FondDeCarte(fichier, v[0], v[1], v[2], v[3], p1, p2, 100);
 			else
 				carte = new FondDeCarte(image, v[0], v[1], v[2], v[3], p1, p2, 100);
 			carte.computeRapportPixelMetre();
@@ -412,10 +428,8 @@ public class InterfaceGPSAR extends JPanel implements ActionListener, OptionsSta
 	}
 
 	/** Calibrage d'une carte : deux points cliqués sur l'image, puis deux points géographiques,
-	 * tapés ou cliqués sur l'écran */
-	private void calibrationCarte() {
-		File f = choixFichier("cheminCartes", new String[] {"jpg", "jpeg", "gif", "png"}, "Images");
-		if (f == null) return;
+	 * tapés ou cliqués sur l'écran ; f est l'image choisie */
+	public void calibrationCarte(File f) {
 		final ImageIcon image = new ImageIcon(f.getAbsolutePath());
 		int z = controleurVues.getZone() < 0 ? 31 : controleurVues.getZone();
 		final FondDeCarte carte = new FondDeCarte(f, image, 0, 0, 0, 0,
@@ -423,6 +437,9 @@ public class InterfaceGPSAR extends JPanel implements ActionListener, OptionsSta
 		carte.setSecondCalibrationPoint(null);
 		final JFrame fenetre = new JFrame(resources.getString("calibrerCarte"));
 		final JLabel label = new JLabel(image);
+		// l'image en haut à gauche, même si la fenêtre est agrandie : un clic y donne le pixel
+		label.setHorizontalAlignment(JLabel.LEFT);
+		label.setVerticalAlignment(JLabel.TOP);
 		final int[] clics = {0};
 		label.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
@@ -439,7 +456,13 @@ public class InterfaceGPSAR extends JPanel implements ActionListener, OptionsSta
 					String lat = JOptionPane.showInputDialog(InterfaceGPSAR.this, resources.getString("latitude") + " " + i);
 					String lon = JOptionPane.showInputDialog(InterfaceGPSAR.this, resources.getString("longitude") + " " + i);
 					if (lat == null || lon == null) return;
-					carte.push(pointGeo(Double.parseDouble(lat), Double.parseDouble(lon)));
+					try {
+						carte.push(pointGeo(Double.parseDouble(lat.trim()), Double.parseDouble(lon.trim())));
+					}
+					catch (NumberFormatException ex) {
+						message(resources.getString("erreurNombre"));
+						return;
+					}
 				}
 				carte.computeRapportPixelMetre();
 				carte.computeAngle();
@@ -462,6 +485,14 @@ public class InterfaceGPSAR extends JPanel implements ActionListener, OptionsSta
 		File f = choix.getSelectedFile();
 		if (isAnApplication()) userPrefs.put(pref, f.getAbsolutePath());
 		return f;
+	}
+
+	/** Enregistre les cartes chargées dans un fichier que chargementCartes relit */
+	public void enregistrementCartes(File f) throws IOException {
+		PrintWriter pw = new PrintWriter(new FileWriter(f));
+		Vector cartes = controleurVues.getFondsDeCarte();
+		for (int i = 0; i < cartes.size(); i++) pw.print(((FondDeCarte) cartes.elementAt(i)).export());
+		pw.close();
 	}
 
 	/** Enregistre trajectoires, waypoints, commentaires et scénario dans un fichier GPX */
@@ -544,14 +575,13 @@ public class InterfaceGPSAR extends JPanel implements ActionListener, OptionsSta
 			if (f != null)
 				chargementCartes(new BufferedReader(new FileReader(f)), f.getAbsoluteFile().getParentFile().toURI().toURL());
 		}
-		else if (nom.equals("calibrerCarte")) calibrationCarte();
+		else if (nom.equals("calibrerCarte")) {
+			File f = choixFichier("cheminCartes", new String[] {"jpg", "jpeg", "gif", "png"}, "Images");
+			if (f != null) calibrationCarte(f);
+		}
 		else if (nom.equals("enregistrerCartes")) {
 			File f = new ChoisisseurFichier("cheminCartes", new String[] {"txt", "map"}, "Maps").getFile();
-			if (f == null) return;
-			PrintWriter pw = new PrintWriter(new FileWriter(f));
-			Vector cartes = controleurVues.getFondsDeCarte();
-			for (int i = 0; i < cartes.size(); i++) pw.print(((FondDeCarte) cartes.elementAt(i)).export());
-			pw.close();
+			if (f != null) enregistrementCartes(f);
 		}
 		else if (nom.equals("captureTout")) {
 			Capture.multiShoot(new BufferedImage[] {ecran.getImage(), afficheurRose.getImage(),
@@ -650,8 +680,9 @@ public class InterfaceGPSAR extends JPanel implements ActionListener, OptionsSta
 			else controleurVues.getVirtualRun().lancement();
 		}
 		else if (nom.equals("boogie")) controleurVues.boogie();
-		else if (nom.equals("heureOuverture")) new TimeInput(cadre(), resources.getString(nom), ouverture).setVisible(true);
-		else if (nom.equals("heureFermeture")) new TimeInput(cadre(), resources.getString(nom), fermeture).setVisible(true);
+		// TimeInput se montre lui-même (modal) dans son constructeur
+		else if (nom.equals("heureOuverture")) new TimeInput(cadre(), resources.getString(nom), ouverture);
+		else if (nom.equals("heureFermeture")) new TimeInput(cadre(), resources.getString(nom), fermeture);
 		else if (nom.equals("couperPeriode")) {
 			Vector trajs = controleurVues.getTrajectoires();
 			for (int i = 0; i < trajs.size(); i++) {
@@ -678,7 +709,9 @@ public class InterfaceGPSAR extends JPanel implements ActionListener, OptionsSta
 	public void setLocale(Locale locale) {
 		super.setLocale(locale);
 		if (OBJETS_INTERNATIONAUX == null) return;
-		resources = ResourceBundle.getBundle("obriVan.Ressources", locale);
+		// sans repli sur la langue du système : le français est le fichier de base
+		resources = ResourceBundle.getBundle("obriVan.Ressources", locale,
+			ResourceBundle.Control.getNoFallbackControl(ResourceBundle.Control.FORMAT_PROPERTIES));
 		for (int i = 0; i < OBJETS_INTERNATIONAUX.size(); i++) {
 			ObjetInternational oi = (ObjetInternational) OBJETS_INTERNATIONAUX.elementAt(i);
 			Object o = oi.getObjet();
@@ -688,6 +721,11 @@ public class InterfaceGPSAR extends JPanel implements ActionListener, OptionsSta
 			else if (o instanceof AbstractButton && ((AbstractButton) o).getIcon() == null)
 				((AbstractButton) o).setText(texte);
 			else if (o instanceof JComponent) ((JComponent) o).setToolTipText(texte);
+		}
+		if (onglets != null) {
+			onglets.setTitleAt(0, resources.getString("ongletEcran"));
+			onglets.setTitleAt(1, resources.getString("ongletCommentaires"));
+			onglets.setTitleAt(2, resources.getString("ongletScenario"));
 		}
 		Window w = SwingUtilities.getWindowAncestor(this);
 		if (w != null) w.repaint();

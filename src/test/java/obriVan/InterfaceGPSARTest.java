@@ -1,0 +1,214 @@
+package obriVan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import bririvan.BririvanVueControleur;
+
+import controleurs.ControleurTemps;
+import controleurs.ControleurVues;
+
+import ixrazo.AfficheurRose;
+import ixrazo.Altigraphe;
+import ixrazo.Ecran;
+import ixrazo.Tachygraphe;
+import ixrazo.UpwindGraph;
+import ixrazo.VmgGraph;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Date;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JSlider;
+import javax.swing.SwingUtilities;
+
+import modeles.ParseurGPX;
+import modeles.Trajectoire;
+import modeles.WayPoint;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The main window as GPSAR opens it: tracks opened, the demo, replay with the recorder and the time slider */
+public class InterfaceGPSARTest {
+
+	@Rule
+	public TemporaryFolder dossier = new TemporaryFolder();
+	private Programme p;
+	private ControleurVues cv;
+	private ControleurTemps ct;
+	private Trajectoire jean, marie;
+
+	@After
+	public void ferme() throws Exception {
+		ct.setPlaying(ControleurTemps.STOP);
+		edt(() -> p.dispose());
+	}
+
+	private void lance(String[] arguments) throws Exception {
+		p = Programme.lance(arguments);
+		cv = p.gpsar.getControleurVues();
+		ct = p.gpsar.getControleurTemps();
+	}
+
+	/** Ce que fait le menu "ouvrirGPX" une fois le fichier choisi */
+	private void ouvreGPX(final File f) throws Exception {
+		edt(() -> {
+			new ParseurGPX(cv, ct, p.gpsar.getPanneauDroit()).parsing(f);
+			cv.refreshAll();
+		});
+	}
+
+	private void ouvreSession() throws Exception {
+		lance(null);
+		ouvreGPX(new File("exemples/session.gpx"));
+		jean = (Trajectoire) cv.getTrajectoires().elementAt(0);
+		marie = (Trajectoire) cv.getTrajectoires().elementAt(1);
+	}
+
+	@Test
+	public void ouvertureGPX() throws Exception {
+		ouvreSession();
+
+		assertEquals("Marie", marie.getNom());
+		assertEquals(2, ct.getNombreTrajectoires());
+		JList liste = (JList) cherche(p.gpsar.getPanneauDroit(), JList.class, null);
+		assertEquals(2, liste.getModel().getSize());
+		assertEquals(jean, liste.getModel().getElementAt(0));
+		assertEquals("Bouee", ((WayPoint) cv.getWayPoints().elementAt(1)).getNom());
+		// début et fin des deux bateaux dans le panneau du temps
+		assertEquals(date(jean.getDateDebut().getTime()), etiquettes()[3]);
+		assertEquals(date(marie.getDateFin().getTime()), etiquettes()[5]);
+	}
+
+	@Test
+	public void gpxMalFormeDonneLeMessageDuParseur() throws Exception {
+		File f = dossier.newFile("coupe.gpx");
+		FileWriter w = new FileWriter(f);
+		w.write("<?xml version=\"1.0\"?>\n<gpx><trk><name>A</name><trkseg>\n<trkpt lat=\"47.0\" lon=\"-2.5\">");
+		w.close();
+		lance(null);
+		Programme.MESSAGES.clear();
+
+		ouvreGPX(f);
+
+		assertEquals(1, Programme.MESSAGES.size());
+		assertTrue(((String) Programme.MESSAGES.elementAt(0)).startsWith("Erreur pendant le parsing"));
+		assertEquals(0, ct.getNombreTrajectoires());
+		// le programme continue
+		ouvreGPX(new File("exemples/session.gpx"));
+		assertEquals(2, ct.getNombreTrajectoires());
+	}
+
+	@Test
+	public void magnetoEtCurseurDeplacentLesBateaux() throws Exception {
+		ouvreSession();
+		edt(() -> bouton(p.gpsar, "goFin").doClick());
+		assertEquals(marie.getPoint(149).getY(), marie.getPositionActuelle().getY(), 1e-6);
+
+		// le curseur du temps, glissé à mi-course
+		final JSlider curseur = (JSlider) cherche(p.gpsar, JSlider.class, "temps");
+		edt(() -> {
+			curseur.setValueIsAdjusting(true);
+			curseur.setValue(500);
+			curseur.setValueIsAdjusting(false);
+		});
+		long milieu = (jean.getDateDebut().getTime() + marie.getDateFin().getTime()) / 2;
+		assertEquals(milieu, jean.getDateActuelle().getTime());
+		assertEquals(milieu, marie.getDateActuelle().getTime());
+		// 149 s après le départ : entre les points de 148 et 150 s
+		double x = (jean.getPoint(74).getX() + jean.getPoint(75).getX()) / 2;
+		assertEquals(x, jean.getPositionActuelle().getX(), 1e-3);
+		assertEquals(date(milieu), etiquettes()[4]);
+
+		// lecture puis arrêt
+		edt(() -> bouton(p.gpsar, "play").doClick());
+		attendQue(() -> jean.getDateActuelle().getTime() > milieu + 1000);
+		edt(() -> bouton(p.gpsar, "stop").doClick());
+		assertTrue(marie.getDateActuelle().getTime() > milieu);
+	}
+
+	@Test
+	public void demoOuvreCadreEtJoue() throws Exception {
+		lance(new String[] {"exemples/session.gpx"});
+		Class[] panneaux = {Ecran.class, PanneauDroit.class, BririvanVueControleur.class, Magneto.class,
+			GestionTemps.class, AfficheurRose.class, Altigraphe.class, Tachygraphe.class, UpwindGraph.class, VmgGraph.class};
+		for (int i = 0; i < panneaux.length; i++)
+			assertTrue(panneaux[i].getName(), cherche(p.gpsar, panneaux[i], null).isShowing());
+		assertNotNull(p.item("ouvrirNMEA"));
+
+		// comme GPSAR, une fois la fenêtre montrée
+		p.gpsar.demo();
+
+		assertEquals(2, cv.getTrajectoires().size());
+		assertEquals(ControleurTemps.PLAY, ct.getPlaying());
+		Ecran ecran = (Ecran) cherche(p.gpsar, Ecran.class, null);
+		for (int k = 0; k < 2; k++) {
+			Trajectoire t = (Trajectoire) cv.getTrajectoires().elementAt(k);
+			for (int i = 0; i < t.getNombrePoints(); i++) {
+				double x = (t.getPoint(i).getX() - cv.getCentre().getX()) / cv.getRapportPixelMetre() + ecran.getWidth() / 2.;
+				double y = ecran.getHeight() / 2. - (t.getPoint(i).getY() - cv.getCentre().getY()) / cv.getRapportPixelMetre();
+				assertTrue(x >= 0 && x <= ecran.getWidth() && y >= 0 && y <= ecran.getHeight());
+			}
+		}
+		final long debut = ((Trajectoire) cv.getTrajectoires().elementAt(0)).getDateDebut().getTime();
+		attendQue(() -> ct.getDateCourante().getTime() > debut);
+	}
+
+	/////////////////////// Aides ///////////////////////
+
+	/** Une date comme le panneau du temps l'affiche */
+	private String date(long d) {
+		return ct.dateString(new Date(d + ct.getFuseau() * 3600000L));
+	}
+
+	/** Début, instant courant et fin sont les étiquettes 3, 4 et 5 du panneau du temps */
+	private String[] etiquettes() {
+		Container gt = (Container) cherche(p.gpsar, GestionTemps.class, null);
+		Vector v = new Vector();
+		etiquettes(gt, v);
+		return (String[]) v.toArray(new String[0]);
+	}
+
+	private static void etiquettes(Container c, Vector v) {
+		Component[] fils = c.getComponents();
+		for (int i = 0; i < fils.length; i++) {
+			if (fils[i] instanceof JLabel) v.addElement(((JLabel) fils[i]).getText());
+			if (fils[i] instanceof Container) etiquettes((Container) fils[i], v);
+		}
+	}
+
+	private static AbstractButton bouton(Container c, String nom) {
+		return (AbstractButton) cherche(c, AbstractButton.class, nom);
+	}
+
+	private static Component cherche(Container c, Class classe, String nom) {
+		Component[] fils = c.getComponents();
+		for (int i = 0; i < fils.length; i++) {
+			if (classe.isInstance(fils[i]) && (nom == null || nom.equals(fils[i].getName()))) return fils[i];
+			if (fils[i] instanceof Container && cherche((Container) fils[i], classe, nom) != null)
+				return cherche((Container) fils[i], classe, nom);
+		}
+		return null;
+	}
+
+	/** Attend que l'animation, qui tourne dans son propre fil, en soit là (10 s au plus) */
+	private static void attendQue(BooleanSupplier c) throws Exception {
+		for (int i = 0; i < 500 && !c.getAsBoolean(); i++) Thread.sleep(20);
+		assertTrue(c.getAsBoolean());
+	}
+
+	private static void edt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+}
