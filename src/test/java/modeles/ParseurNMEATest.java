@@ -56,9 +56,9 @@ public class ParseurNMEATest {
 		// ddmm.mmmm : 47° 0.03' N, 2° 29.99' W
 		assertEquals(47 + 0.03 / 60, t.getPoint(1).getLatitudeWGS84(), 1e-6);
 		assertEquals(-(2 + 29.99 / 60), t.getPoint(1).getLongitudeWGS84(), 1e-6);
-		// l'heure du fichier (dans le fuseau de la machine) ; les millisecondes sont celles de la lecture
-		assertEquals(new Date(107, 3, 14, 10, 0, 4).getTime(), t.getDate(1).getTime(), 999);
-		assertEquals(new Date(107, 3, 14, 10, 0, 6).getTime(), t.getDateFin().getTime(), 999);
+		// l'heure du fichier, dans le fuseau de la machine, à la seconde (les millisecondes sont celles de la lecture)
+		assertEquals(new Date(107, 3, 14, 10, 0, 4).getTime() / 1000, t.getDate(1).getTime() / 1000);
+		assertEquals(new Date(107, 3, 14, 10, 0, 6).getTime() / 1000, t.getDateFin().getTime() / 1000);
 	}
 
 	/** The right panel's list of trajectories */
