@@ -666,10 +666,9 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 			((TinyCoachViewer) tinyCoachViewers.elementAt(i)).refresh();
 	}
 
+	/** Fondu vers la nouvelle vue, hors du fil de Swing qui doit peindre pendant ce temps */
 	private void fondu() {
-		if (ecran != null && ecran.getImage() != null && !SwingUtilities.isEventDispatchThread())
-			ecran.initFondu();
-		else if (ecran != null && ecran.getImage() != null && fonduAutorise)
+		if (ecran != null && ecran.getImage() != null && fonduAutorise)
 			new Thread() { public void run() { ecran.initFondu(); } }.start();
 	}
 

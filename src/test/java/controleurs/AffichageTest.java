@@ -1,5 +1,6 @@
 package controleurs;
 
+import static obriVan.Programme.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import ixrazo.Ecran;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -18,7 +18,6 @@ import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.SwingUtilities;
 
 import modeles.FondDeCarte;
 import modeles.ParseurGPX;
@@ -63,8 +62,7 @@ public class AffichageTest {
 
 	@After
 	public void ferme() {
-		Frame[] f = Frame.getFrames();
-		for (int i = 0; i < f.length; i++) f[i].dispose();
+		fermeCadres();
 	}
 
 	@Test
@@ -141,7 +139,7 @@ public class AffichageTest {
 		assertFalse(cv.isDragged());
 
 		// centrage dynamique sur Jean : la vue le suit quand il sort du cadre
-		final JList liste = (JList) cherche(p.gpsar.getPanneauDroit(), JList.class, null);
+		final JList liste = p.liste();
 		edt(() -> liste.setSelectedIndex(0));
 		edt(() -> bouton("centrage").doClick());
 		edt(() -> cv.setRapportPixelMetre(0.5, false));
@@ -209,19 +207,5 @@ public class AffichageTest {
 			if (fils[i] instanceof JLabel) v.addElement(fils[i]);
 			if (fils[i] instanceof Container) etiquettes((Container) fils[i], v);
 		}
-	}
-
-	static Component cherche(Container c, Class classe, String nom) {
-		Component[] fils = c.getComponents();
-		for (int i = 0; i < fils.length; i++) {
-			if (classe.isInstance(fils[i]) && (nom == null || nom.equals(fils[i].getName()))) return fils[i];
-			if (fils[i] instanceof Container && cherche((Container) fils[i], classe, nom) != null)
-				return cherche((Container) fils[i], classe, nom);
-		}
-		return null;
-	}
-
-	static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
 	}
 }

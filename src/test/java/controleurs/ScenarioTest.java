@@ -1,12 +1,12 @@
 package controleurs;
 
+import static obriVan.Programme.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.io.File;
 import java.util.Date;
 import java.util.Vector;
@@ -33,8 +33,7 @@ public class ScenarioTest {
 
 	@After
 	public void ferme() {
-		Frame[] f = Frame.getFrames();
-		for (int i = 0; i < f.length; i++) f[i].dispose();
+		fermeCadres();
 	}
 
 	@Test
@@ -43,7 +42,7 @@ public class ScenarioTest {
 		final ControleurVues cv = p.gpsar.getControleurVues();
 		final ControleurTemps ct = p.gpsar.getControleurTemps();
 		final Vector sliders = new Vector();
-		cherche(cherche(p.gpsar, Magneto.class), JSlider.class, sliders);
+		cherche((Container) Programme.cherche(p.gpsar, Magneto.class), JSlider.class, sliders);
 		final AbstractButton trajectoires = bouton(p.gpsar.getPanneauDroit(), "trajectoires");
 		final AbstractButton voisinages = bouton(p.gpsar.getPanneauDroit(), "trajVoisinages");
 		final Date[] bornes = new Date[2];
@@ -102,20 +101,6 @@ public class ScenarioTest {
 			}
 		});
 		Programme.attend();
-	}
-
-	private static AbstractButton bouton(Container c, String nom) {
-		Vector v = new Vector();
-		cherche(c, AbstractButton.class, v);
-		for (int i = 0; i < v.size(); i++)
-			if (nom.equals(((Component) v.elementAt(i)).getName())) return (AbstractButton) v.elementAt(i);
-		return null;
-	}
-
-	private static Container cherche(Container c, Class classe) {
-		Vector v = new Vector();
-		cherche(c, classe, v);
-		return (Container) v.elementAt(0);
 	}
 
 	private static void cherche(Container c, Class classe, Vector trouves) {

@@ -1,5 +1,6 @@
 package ixrazo;
 
+import static obriVan.Programme.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -8,7 +9,6 @@ import controleurs.ControleurTemps;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.util.Vector;
@@ -37,8 +37,7 @@ public class AfficheurBoogieTest {
 	@After
 	public void ferme() {
 		if (p != null) p.gpsar.getControleurTemps().setPlaying(ControleurTemps.STOP);
-		Frame[] f = Frame.getFrames();
-		for (int i = 0; i < f.length; i++) f[i].dispose();
+		fermeCadres();
 	}
 
 	private static AfficheurBoogie boogie() {
@@ -49,12 +48,7 @@ public class AfficheurBoogieTest {
 	}
 
 	private static JTable table(Container c) {
-		Component[] fils = c.getComponents();
-		for (int i = 0; i < fils.length; i++) {
-			if (fils[i] instanceof JTable) return (JTable) fils[i];
-			if (fils[i] instanceof Container && table((Container) fils[i]) != null) return table((Container) fils[i]);
-		}
-		return null;
+		return (JTable) cherche(c, JTable.class);
 	}
 
 	private static JButton jpeg(Container c) {

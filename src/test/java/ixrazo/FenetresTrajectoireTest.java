@@ -1,5 +1,6 @@
 package ixrazo;
 
+import static obriVan.Programme.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import controleurs.ControleurVues;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -24,7 +24,6 @@ import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import modeles.ParseurGPX;
 import modeles.ParseurNMEA;
@@ -57,8 +56,7 @@ public class FenetresTrajectoireTest {
 
 	@After
 	public void ferme() {
-		Frame[] f = Frame.getFrames();
-		for (int i = 0; i < f.length; i++) f[i].dispose();
+		fermeCadres();
 	}
 
 	@Test
@@ -128,7 +126,7 @@ public class FenetresTrajectoireTest {
 
 	/** Un double clic sur la première trajectoire de la liste ouvre son coach viewer */
 	private TinyCoachViewer doubleClic() throws Exception {
-		final JList liste = (JList) cherche(p.gpsar.getPanneauDroit(), JList.class);
+		final JList liste = p.liste();
 		final Window[] avant = Window.getWindows();
 		edt(() -> {
 			liste.setSelectedIndex(0);
@@ -167,19 +165,5 @@ public class FenetresTrajectoireTest {
 		for (int i = 0; i < w.length; i++)
 			if (classe.isInstance(w[i]) && w[i].isShowing()) return w[i];
 		return null;
-	}
-
-	private static Component cherche(Container c, Class classe) {
-		Component[] fils = c.getComponents();
-		for (int i = 0; i < fils.length; i++) {
-			if (classe.isInstance(fils[i])) return fils[i];
-			if (fils[i] instanceof Container && cherche((Container) fils[i], classe) != null)
-				return cherche((Container) fils[i], classe);
-		}
-		return null;
-	}
-
-	private static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
 	}
 }

@@ -1,5 +1,6 @@
 package ixrazo;
 
+import static obriVan.Programme.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import controleurs.ControleurVues;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -18,7 +18,6 @@ import java.io.File;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
-import javax.swing.SwingUtilities;
 
 import modeles.ParseurGPX;
 import modeles.Trajectoire;
@@ -61,8 +60,7 @@ public class GraphesTest {
 
 	@After
 	public void ferme() {
-		Frame[] f = Frame.getFrames();
-		for (int i = 0; i < f.length; i++) f[i].dispose();
+		fermeCadres();
 	}
 
 	@Test
@@ -157,9 +155,5 @@ public class GraphesTest {
 				return cherche((Container) fils[i], classe, nom);
 		}
 		return null;
-	}
-
-	private static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
 	}
 }

@@ -1,5 +1,6 @@
 package modeles;
 
+import static obriVan.Programme.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +12,7 @@ import ixrazo.Ecran;
 import ixrazo.JTableComments;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.Date;
 
@@ -51,8 +48,7 @@ public class CommentairesTest {
 
 	@After
 	public void ferme() {
-		Frame[] f = Frame.getFrames();
-		for (int i = 0; i < f.length; i++) f[i].dispose();
+		fermeCadres();
 	}
 
 	@Test
@@ -61,11 +57,8 @@ public class CommentairesTest {
 		final JTableComments table = (JTableComments) cherche(p.gpsar, JTableComments.class);
 		p.clic("sourisCommentaire");
 		int avant = Programme.MESSAGES.size();
-		sur(new Runnable() {
-			public void run() {
-				e.dispatchEvent(new MouseEvent(e, MouseEvent.MOUSE_CLICKED, 0, 0, 100, 80, 1, false));
-			}
-		});
+		clic(e, 100, 80);
+		Programme.attend();
 		// the input dialog opens once; closed without OK it adds nothing
 		int dialogues = 0;
 		for (int i = avant; i < Programme.MESSAGES.size(); i++)
@@ -154,17 +147,5 @@ public class CommentairesTest {
 	private static void sur(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
 		Programme.attend();
-	}
-
-	private static Component cherche(Container c, Class classe) {
-		Component[] fils = c.getComponents();
-		for (int i = 0; i < fils.length; i++) {
-			if (classe.isInstance(fils[i])) return fils[i];
-			if (fils[i] instanceof Container) {
-				Component trouve = cherche((Container) fils[i], classe);
-				if (trouve != null) return trouve;
-			}
-		}
-		return null;
 	}
 }

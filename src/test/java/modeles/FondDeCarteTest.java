@@ -1,5 +1,6 @@
 package modeles;
 
+import static obriVan.Programme.*;
 import static org.junit.Assert.assertEquals;
 
 import controleurs.ControleurTemps;
@@ -8,10 +9,7 @@ import controleurs.ControleurVues;
 import ixrazo.Ecran;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
-import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
@@ -21,7 +19,6 @@ import java.io.PrintWriter;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
-import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -70,8 +67,7 @@ public class FondDeCarteTest {
 	@After
 	public void ferme() {
 		p.gpsar.getControleurTemps().setPlaying(ControleurTemps.STOP);
-		Frame[] f = Frame.getFrames();
-		for (int i = 0; i < f.length; i++) f[i].dispose();
+		fermeCadres();
 		File[] fichiers = dossier.listFiles();
 		for (int i = 0; i < fichiers.length; i++) fichiers[i].delete();
 		dossier.delete();
@@ -89,30 +85,9 @@ public class FondDeCarteTest {
 		assertEquals(100, carte.getCoordonneeY(), t * 100);
 	}
 
-	private static Component cherche(Container c, String nom, Class classe) {
-		Component[] fils = c.getComponents();
-		for (int i = 0; i < fils.length; i++) {
-			if (classe.isInstance(fils[i]) && (nom == null || nom.equals(fils[i].getName()))) return fils[i];
-			if (fils[i] instanceof Container) {
-				Component trouve = cherche((Container) fils[i], nom, classe);
-				if (trouve != null) return trouve;
-			}
-		}
-		return null;
-	}
-
-	/** A click at pixel (x, y) of c */
-	private static void clic(final Component c, final int x, final int y) throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false));
-			}
-		});
-	}
-
 	/** Colour drawn on the screen at (x, y) metres */
 	private Color couleur(double x, double y) throws Exception {
-		final Ecran e = (Ecran) cherche(p.gpsar, null, Ecran.class);
+		final Ecran e = (Ecran) cherche(p.gpsar, Ecran.class);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				e.paintImmediately(0, 0, e.getWidth(), e.getHeight());
@@ -136,7 +111,7 @@ public class FondDeCarteTest {
 
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				((AbstractButton) cherche(p.gpsar, "cartes", AbstractButton.class)).doClick(0);
+				bouton(p.gpsar, "cartes").doClick(0);
 			}
 		});
 		assertEquals(Color.WHITE, couleur(XA - 25, YA + 25));
@@ -167,10 +142,10 @@ public class FondDeCarteTest {
 		Frame[] f = Frame.getFrames();
 		for (int i = 0; i < f.length; i++)
 			if (f[i].isShowing() && InterfaceGPSAR.resources.getString("calibrerCarte").equals(f[i].getTitle()))
-				l = (JLabel) cherche(f[i], null, JLabel.class);
+				l = (JLabel) cherche(f[i], JLabel.class);
 		clic(l, 0, 100);
 		clic(l, 200, 0);   // "type the points?" closed: they are clicked on the screen
-		Ecran e = (Ecran) cherche(p.gpsar, null, Ecran.class);
+		Ecran e = (Ecran) cherche(p.gpsar, Ecran.class);
 		clic(e, e.getWidth() / 2 + 100, e.getHeight() / 2 + 200);
 		clic(e, e.getWidth() / 2 - 100, e.getHeight() / 2 - 200);
 

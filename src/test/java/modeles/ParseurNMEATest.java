@@ -2,13 +2,10 @@ package modeles;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Date;
 
-import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 import obriVan.Programme;
@@ -49,7 +46,7 @@ public class ParseurNMEATest {
 
 		Trajectoire t = (Trajectoire) p.gpsar.getControleurVues().getTrajectoires().elementAt(0);
 		assertEquals(1, p.gpsar.getControleurTemps().getNombreTrajectoires());
-		assertEquals(t, liste(p.gpsar.getPanneauDroit()).getModel().getElementAt(0));
+		assertEquals(t, p.liste().getModel().getElementAt(0));
 		assertEquals("Albatros", t.getNom());
 		assertEquals("Paul", t.getSkipper());
 		assertEquals(3, t.getNombrePoints());
@@ -59,15 +56,5 @@ public class ParseurNMEATest {
 		// l'heure du fichier, dans le fuseau de la machine, à la seconde (les millisecondes sont celles de la lecture)
 		assertEquals(new Date(107, 3, 14, 10, 0, 4).getTime() / 1000, t.getDate(1).getTime() / 1000);
 		assertEquals(new Date(107, 3, 14, 10, 0, 6).getTime() / 1000, t.getDateFin().getTime() / 1000);
-	}
-
-	/** The right panel's list of trajectories */
-	private static JList liste(Container c) {
-		Component[] fils = c.getComponents();
-		for (int i = 0; i < fils.length; i++) {
-			if (fils[i] instanceof JList) return (JList) fils[i];
-			if (fils[i] instanceof Container && liste((Container) fils[i]) != null) return liste((Container) fils[i]);
-		}
-		return null;
 	}
 }

@@ -1,5 +1,6 @@
 package modeles;
 
+import static obriVan.Programme.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import controleurs.ControleurTemps;
 
 import ixrazo.AfficheurResultats;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
@@ -180,16 +180,7 @@ public class StatistiquesTest {
 	private static JList liste() {
 		Window[] w = Window.getWindows();
 		for (int i = 0; i < w.length; i++)
-			if (w[i] instanceof AfficheurResultats && w[i].isShowing()) return (JList) cherche((Container) w[i]);
-		return null;
-	}
-
-	private static Component cherche(Container c) {
-		Component[] fils = c.getComponents();
-		for (int i = 0; i < fils.length; i++) {
-			if (fils[i] instanceof JList) return fils[i];
-			if (fils[i] instanceof Container && cherche((Container) fils[i]) != null) return cherche((Container) fils[i]);
-		}
+			if (w[i] instanceof AfficheurResultats && w[i].isShowing()) return (JList) cherche((Container) w[i], JList.class);
 		return null;
 	}
 

@@ -2,14 +2,11 @@ package modeles;
 
 import static org.junit.Assert.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Vector;
 
-import javax.swing.JList;
 import javax.swing.JProgressBar;
 import javax.swing.JWindow;
 
@@ -73,22 +70,13 @@ public class UploadTest {
 		Programme.attend();
 	}
 
-	private static JList liste(Container c) {
-		Component[] fils = c.getComponents();
-		for (int i = 0; i < fils.length; i++) {
-			if (fils[i] instanceof JList) return (JList) fils[i];
-			if (fils[i] instanceof Container && liste((Container) fils[i]) != null) return liste((Container) fils[i]);
-		}
-		return null;
-	}
-
 	private void verifieTrajectoires() {
 		Vector trajs = p.gpsar.getControleurVues().getTrajectoires();
 		assertEquals(2, trajs.size());
 		for (int i = 0; i < 2; i++)
 			assertEquals(12, ((Trajectoire) trajs.elementAt(i)).getNombrePoints());
 		assertEquals(2, p.gpsar.getControleurTemps().getNombreTrajectoires());
-		assertEquals(2, liste(p.gpsar.getPanneauDroit()).getModel().getSize());
+		assertEquals(2, p.liste().getModel().getSize());
 		Window[] w = Window.getWindows();
 		for (int i = 0; i < w.length; i++)
 			if (w[i] instanceof JWindow && ((JWindow) w[i]).getContentPane() instanceof JProgressBar)

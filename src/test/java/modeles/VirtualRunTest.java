@@ -1,5 +1,6 @@
 package modeles;
 
+import static obriVan.Programme.*;
 import static org.junit.Assert.assertEquals;
 
 import controleurs.ControleurTemps;
@@ -7,10 +8,7 @@ import controleurs.ControleurVues;
 
 import ixrazo.Ecran;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
@@ -70,33 +68,16 @@ public class VirtualRunTest {
 	@After
 	public void ferme() throws Exception {
 		p.gpsar.getControleurTemps().setPlaying(ControleurTemps.STOP);
-		Frame[] f = Frame.getFrames();
-		for (int i = 0; i < f.length; i++) f[i].dispose();
+		fermeCadres();
 	}
 
 	/** A click on the screen at the pixel showing (X0, y) */
 	private void clic(double y) throws Exception {
 		final Ecran e = (Ecran) cherche(p.gpsar, Ecran.class);
 		double r = cv.getRapportPixelMetre();
-		final int px = (int) Math.round(e.getWidth() / 2. + (X0 - cv.getCentre().getX()) / r);
-		final int py = (int) Math.round(e.getHeight() / 2. - (y - cv.getCentre().getY()) / r);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				e.dispatchEvent(new MouseEvent(e, MouseEvent.MOUSE_CLICKED, 0, 0, px, py, 1, false));
-			}
-		});
-	}
-
-	private static Component cherche(Container c, Class classe) {
-		Component[] fils = c.getComponents();
-		for (int i = 0; i < fils.length; i++) {
-			if (classe.isInstance(fils[i])) return fils[i];
-			if (fils[i] instanceof Container) {
-				Component trouve = cherche((Container) fils[i], classe);
-				if (trouve != null) return trouve;
-			}
-		}
-		return null;
+		int px = (int) Math.round(e.getWidth() / 2. + (X0 - cv.getCentre().getX()) / r);
+		int py = (int) Math.round(e.getHeight() / 2. - (y - cv.getCentre().getY()) / r);
+		Programme.clic(e, px, py);
 	}
 
 	/** The runs table of the results window */

@@ -1,5 +1,6 @@
 package obriVan;
 
+import static obriVan.Programme.*;
 import static org.junit.Assert.assertEquals;
 
 import controleurs.ControleurTemps;
@@ -10,9 +11,6 @@ import controleurs.ScenarioItem;
 import ixrazo.JTableScenario;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
 import java.io.File;
 import java.util.Date;
 import java.util.TimeZone;
@@ -40,8 +38,7 @@ public class EnregistrementGPXTest {
 	@After
 	public void ferme() {
 		TimeZone.setDefault(fuseau);
-		Frame[] f = Frame.getFrames();
-		for (int i = 0; i < f.length; i++) f[i].dispose();
+		fermeCadres();
 	}
 
 	@Test
@@ -114,7 +111,7 @@ public class EnregistrementGPXTest {
 		}
 		Scenario s1 = cv.getScenario(), s2 = cv2.getScenario();
 		assertEquals(5, s2.getSize());
-		assertEquals(5, cherche(b.gpsar, JTableScenario.class).getRowCount());
+		assertEquals(5, ((JTableScenario) cherche(b.gpsar, JTableScenario.class)).getRowCount());
 		for (int i = 0; i < s1.getSize(); i++) {
 			ScenarioItem u = s1.getItem(i), v = s2.getItem(i);
 			assertEquals(u.getClass(), v.getClass());
@@ -141,17 +138,5 @@ public class EnregistrementGPXTest {
 	private static void memeLieu(PointGeo u, PointGeo v) {
 		assertEquals(u.getX(), v.getX(), 0.01);
 		assertEquals(u.getY(), v.getY(), 0.01);
-	}
-
-	private static JTableScenario cherche(Container c, Class classe) {
-		Component[] fils = c.getComponents();
-		for (int i = 0; i < fils.length; i++) {
-			if (classe.isInstance(fils[i])) return (JTableScenario) fils[i];
-			if (fils[i] instanceof Container) {
-				JTableScenario trouve = cherche((Container) fils[i], classe);
-				if (trouve != null) return trouve;
-			}
-		}
-		return null;
 	}
 }

@@ -1,5 +1,6 @@
 package obriVan;
 
+import static obriVan.Programme.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,15 +23,11 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.Date;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
-import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JSlider;
-import javax.swing.SwingUtilities;
 
-import modeles.ParseurGPX;
 import modeles.Trajectoire;
 import modeles.WayPoint;
 
@@ -61,17 +58,9 @@ public class InterfaceGPSARTest {
 		ct = p.gpsar.getControleurTemps();
 	}
 
-	/** Ce que fait le menu "ouvrirGPX" une fois le fichier choisi */
-	private void ouvreGPX(final File f) throws Exception {
-		edt(() -> {
-			new ParseurGPX(cv, ct, p.gpsar.getPanneauDroit()).parsing(f);
-			cv.refreshAll();
-		});
-	}
-
 	private void ouvreSession() throws Exception {
 		lance(null);
-		ouvreGPX(new File("exemples/session.gpx"));
+		p.ouvreGPX(new File("exemples/session.gpx"));
 		jean = (Trajectoire) cv.getTrajectoires().elementAt(0);
 		marie = (Trajectoire) cv.getTrajectoires().elementAt(1);
 	}
@@ -82,7 +71,7 @@ public class InterfaceGPSARTest {
 
 		assertEquals("Marie", marie.getNom());
 		assertEquals(2, ct.getNombreTrajectoires());
-		JList liste = (JList) cherche(p.gpsar.getPanneauDroit(), JList.class, null);
+		JList liste = p.liste();
 		assertEquals(2, liste.getModel().getSize());
 		assertEquals(jean, liste.getModel().getElementAt(0));
 		assertEquals("Bouee", ((WayPoint) cv.getWayPoints().elementAt(1)).getNom());
@@ -100,13 +89,13 @@ public class InterfaceGPSARTest {
 		lance(null);
 		Programme.MESSAGES.clear();
 
-		ouvreGPX(f);
+		p.ouvreGPX(f);
 
 		assertEquals(1, Programme.MESSAGES.size());
 		assertTrue(((String) Programme.MESSAGES.elementAt(0)).startsWith("Erreur pendant le parsing"));
 		assertEquals(0, ct.getNombreTrajectoires());
 		// le programme continue
-		ouvreGPX(new File("exemples/session.gpx"));
+		p.ouvreGPX(new File("exemples/session.gpx"));
 		assertEquals(2, ct.getNombreTrajectoires());
 	}
 
@@ -186,29 +175,5 @@ public class InterfaceGPSARTest {
 			if (fils[i] instanceof JLabel) v.addElement(((JLabel) fils[i]).getText());
 			if (fils[i] instanceof Container) etiquettes((Container) fils[i], v);
 		}
-	}
-
-	private static AbstractButton bouton(Container c, String nom) {
-		return (AbstractButton) cherche(c, AbstractButton.class, nom);
-	}
-
-	private static Component cherche(Container c, Class classe, String nom) {
-		Component[] fils = c.getComponents();
-		for (int i = 0; i < fils.length; i++) {
-			if (classe.isInstance(fils[i]) && (nom == null || nom.equals(fils[i].getName()))) return fils[i];
-			if (fils[i] instanceof Container && cherche((Container) fils[i], classe, nom) != null)
-				return cherche((Container) fils[i], classe, nom);
-		}
-		return null;
-	}
-
-	/** Attend que l'animation, qui tourne dans son propre fil, en soit là (10 s au plus) */
-	private static void attendQue(BooleanSupplier c) throws Exception {
-		for (int i = 0; i < 500 && !c.getAsBoolean(); i++) Thread.sleep(20);
-		assertTrue(c.getAsBoolean());
-	}
-
-	private static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
 	}
 }

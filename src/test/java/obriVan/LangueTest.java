@@ -1,10 +1,9 @@
 package obriVan;
 
+import static obriVan.Programme.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.Locale;
 import java.util.PropertyResourceBundle;
 
@@ -64,7 +63,7 @@ public class LangueTest {
 			ObjetInternational oi = (ObjetInternational) InterfaceGPSAR.OBJETS_INTERNATIONAUX.elementAt(i);
 			assertEquals(fichier + " " + oi.getNom(), b.getString(oi.getNom()), texte(oi.getObjet()));
 		}
-		assertEquals(b.getString("ongletEcran"), onglets(p.gpsar).getTitleAt(0));
+		assertEquals(b.getString("ongletEcran"), ((JTabbedPane) cherche(p.gpsar, JTabbedPane.class)).getTitleAt(0));
 	}
 
 	private static PropertyResourceBundle bundle(String fichier) throws Exception {
@@ -76,14 +75,5 @@ public class LangueTest {
 		if (o instanceof JLabel) return ((JLabel) o).getText();
 		if (o instanceof AbstractButton && ((AbstractButton) o).getIcon() == null) return ((AbstractButton) o).getText();
 		return ((JComponent) o).getToolTipText();
-	}
-
-	private static JTabbedPane onglets(Container c) {
-		Component[] fils = c.getComponents();
-		for (int i = 0; i < fils.length; i++) {
-			if (fils[i] instanceof JTabbedPane) return (JTabbedPane) fils[i];
-			if (fils[i] instanceof Container && onglets((Container) fils[i]) != null) return onglets((Container) fils[i]);
-		}
-		return null;
 	}
 }

@@ -1,5 +1,6 @@
 package obriVan;
 
+import static obriVan.Programme.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,19 +13,14 @@ import controleurs.ControleurVues;
 
 import ixrazo.Ecran;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Vector;
 
-import javax.swing.AbstractButton;
 import javax.swing.JList;
-import javax.swing.SwingUtilities;
 
-import modeles.ParseurGPX;
 import modeles.Trajectoire;
 
 import org.junit.After;
@@ -48,11 +44,8 @@ public class PanneauDroitTest {
 		cv = p.gpsar.getControleurVues();
 		ct = p.gpsar.getControleurTemps();
 		pd = p.gpsar.getPanneauDroit();
-		liste = (JList) cherche(pd, JList.class, null);
-		edt(() -> {
-			new ParseurGPX(cv, ct, pd).parsing(new File("exemples/session.gpx"));
-			cv.refreshAll();
-		});
+		liste = p.liste();
+		p.ouvreGPX(new File("exemples/session.gpx"));
 		jean = (Trajectoire) cv.getTrajectoires().elementAt(0);
 		marie = (Trajectoire) cv.getTrajectoires().elementAt(1);
 	}
@@ -148,23 +141,5 @@ public class PanneauDroitTest {
 	private static int[] pixels(BufferedImage im) {
 		int w = im.getWidth();
 		return im.getRGB(0, 14, w, im.getHeight() - 14, null, 0, w);
-	}
-
-	private static AbstractButton bouton(Container c, String nom) {
-		return (AbstractButton) cherche(c, AbstractButton.class, nom);
-	}
-
-	private static Component cherche(Container c, Class classe, String nom) {
-		Component[] fils = c.getComponents();
-		for (int i = 0; i < fils.length; i++) {
-			if (classe.isInstance(fils[i]) && (nom == null || nom.equals(fils[i].getName()))) return fils[i];
-			if (fils[i] instanceof Container && cherche((Container) fils[i], classe, nom) != null)
-				return cherche((Container) fils[i], classe, nom);
-		}
-		return null;
-	}
-
-	private static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
 	}
 }

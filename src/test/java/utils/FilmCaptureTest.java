@@ -1,5 +1,6 @@
 package utils;
 
+import static obriVan.Programme.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,6 @@ import ixrazo.Ecran;
 import ixrazo.UpwindGraph;
 import ixrazo.VmgGraph;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -34,7 +33,7 @@ public class FilmCaptureTest {
 	public void lesImagesPeintesPendantLeFilmSeRelisent() throws Exception {
 		Programme p = Programme.lance(null);
 		final ControleurVues cv = p.gpsar.getControleurVues();
-		final Ecran ecran = (Ecran) trouve(p.gpsar, Ecran.class);
+		final Ecran ecran = (Ecran) cherche(p.gpsar, Ecran.class);
 		final File f = new File(Files.createTempDirectory("hG").toFile(), "film.mp4");
 		// l'utilisateur a coché « Film » et choisi f
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -65,24 +64,15 @@ public class FilmCaptureTest {
 	@Test
 	public void laCaptureDeLEcranEstUnJpegDeSaTaille() throws Exception {
 		Programme p = Programme.lance(null);
-		Ecran ecran = (Ecran) trouve(p.gpsar, Ecran.class);
+		Ecran ecran = (Ecran) cherche(p.gpsar, Ecran.class);
 		File f = new File(Files.createTempDirectory("hG").toFile(), "ecran.jpg");
 		Capture.shoot(ecran.getImage(), f);
 		BufferedImage lue = ImageIO.read(f);
 		assertEquals(ecran.getWidth(), lue.getWidth());
 		assertEquals(ecran.getHeight(), lue.getHeight());
 		// les graphes de remontée et de VMG se capturent aussi depuis le menu
-		assertTrue(Arrays.asList(p.item("captureUpwind").getActionListeners()).contains(trouve(p.gpsar, UpwindGraph.class)));
-		assertTrue(Arrays.asList(p.item("captureVmg").getActionListeners()).contains(trouve(p.gpsar, VmgGraph.class)));
+		assertTrue(Arrays.asList(p.item("captureUpwind").getActionListeners()).contains(cherche(p.gpsar, UpwindGraph.class)));
+		assertTrue(Arrays.asList(p.item("captureVmg").getActionListeners()).contains(cherche(p.gpsar, VmgGraph.class)));
 		p.dispose();
-	}
-
-	private static Component trouve(Container c, Class classe) {
-		Component[] fils = c.getComponents();
-		for (int i = 0; i < fils.length; i++) {
-			if (classe.isInstance(fils[i])) return fils[i];
-			if (fils[i] instanceof Container && trouve((Container) fils[i], classe) != null) return trouve((Container) fils[i], classe);
-		}
-		return null;
 	}
 }
