@@ -564,7 +564,6 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 		centre.setHemisphereNord(((Trajectoire) trajs[0]).getPoint(0).getHemisphereNord());
 		setCentre((zone.getMinLongitude() + zone.getMaxLongitude()) / 2,
 			(zone.getMinLatitude() + zone.getMaxLatitude()) / 2);
-		rapportPixelMetre = rapport;
 		if (magneto != null) {
 			depuisScenario = true;
 			magneto.setCurseurZoom(rapport);
@@ -678,6 +677,17 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 		refreshScreen();
 	}
 
+	/** Amène le temps à date ; en temps synchronisé il se compte depuis debut, le début de sa trajectoire */
+	public void allerA(Date date, Date debut) {
+		if (controleurTemps.isSynchro())
+			controleurTemps.setDateCourante(date.getTime() - debut.getTime());
+		else
+			controleurTemps.setDateCourante(date);
+		controleurTemps.miseAjourSliderCourant();
+		controleurTemps.miseAjourPositionSlider();
+		controleurTemps.controlerTrajectoires();
+	}
+
 	/////////////////////// Vent ///////////////////////
 
 	public void stateChanged(ChangeEvent e) {
@@ -774,13 +784,7 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 				int s = getRentaRen(i).getVueTrajEcran().trouveSegmentChoisi(x, y, this);
 				if (s >= 0) {
 					Trajectoire t = getRentaRen(i).getModele();
-					if (controleurTemps.isSynchro())
-						controleurTemps.setDateCourante(t.getDate(s).getTime() - t.getDateDebut().getTime());
-					else
-						controleurTemps.setDateCourante(t.getDate(s));
-					controleurTemps.miseAjourSliderCourant();
-					controleurTemps.miseAjourPositionSlider();
-					controleurTemps.controlerTrajectoires();
+					allerA(t.getDate(s), t.getDateDebut());
 					break;
 				}
 			}

@@ -25,7 +25,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
-import java.util.Date;
 import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
@@ -66,12 +65,11 @@ public class AfficheurResultats extends JFrame implements ActionListener, ListSe
 	private boolean isAnApplication;
 
 	private ControleurVues controleurVues;
-	private ControleurTemps controleurTemps;
 
+	/** Le temps se déplace par le controleur des vues ; le controleur du temps est celui qui appelle */
 	public AfficheurResultats(ControleurVues aControleurVues, ControleurTemps aControleurTemps, boolean isAnApplication) {
 		super(InterfaceGPSAR.resources.getString("speedResultsFrame"));
 		controleurVues = aControleurVues;
-		controleurTemps = aControleurTemps;
 		this.isAnApplication = isAnApplication;
 		resources = InterfaceGPSAR.resources;
 
@@ -133,14 +131,7 @@ public class AfficheurResultats extends JFrame implements ActionListener, ListSe
 		if (r == null || !r.isPointeurTemporel()) return;
 		if (r.getTrajectoire() != null)
 			controleurVues.setPartieTrajectoire(r.getTrajectoire(), r.getIndiceDebut(), r.getIndiceFin());
-		Date date = r.getDatePointee();
-		// En mode synchronisé le temps se compte depuis le début de la trajectoire
-		if (controleurTemps.isSynchro())
-			controleurTemps.setDateCourante(date.getTime() - r.getDateDebut().getTime());
-		else controleurTemps.setDateCourante(date);
-		controleurTemps.miseAjourSliderCourant();
-		controleurTemps.miseAjourPositionSlider();
-		controleurTemps.controlerTrajectoires();
+		controleurVues.allerA(r.getDatePointee(), r.getDateDebut());
 	}
 
 	public void actionPerformed(ActionEvent ae) {

@@ -94,6 +94,9 @@ public class InterfaceGPSAR extends JPanel implements ActionListener, OptionsSta
 	/** Options des statistiques : distances en mètres et durées en secondes */
 	private static final double[] OPTIONS_DISTANCE = {100, 250, 500, 1852};
 	private static final double[] OPTIONS_DUREE = {10, 3600};
+	/** Les éléments du menu des modes de la souris, dans l'ordre des modes de ControleurVues */
+	private static final String[] MODES_SOURIS = {"sourisCentrage", "sourisSegment", "sourisCommentaire",
+		"sourisVirtualRun", "sourisCalibrage"};
 
 	private BiduleAvecMenu proprietaire;
 	private String[] arguments;
@@ -271,9 +274,8 @@ public class InterfaceGPSAR extends JPanel implements ActionListener, OptionsSta
 		JMenu outils = menu(barre, "menuOutils");
 		JMenu souris = sousMenu(outils, "modeSouris");
 		ButtonGroup groupeSouris = new ButtonGroup();
-		String[] modes = {"sourisCentrage", "sourisSegment", "sourisCommentaire", "sourisVirtualRun", "sourisCalibrage"};
-		for (int i = 0; i < modes.length; i++)
-			groupeSouris.add(item(souris, new JRadioButtonMenuItem("", i == 0), modes[i], this));
+		for (int i = 0; i < MODES_SOURIS.length; i++)
+			groupeSouris.add(item(souris, new JRadioButtonMenuItem("", i == 0), MODES_SOURIS[i], this));
 		item(outils, "jibeComments");
 		coche(outils, "enregistrementScenario", false, this);
 		item(outils, "effacerScenario");
@@ -653,9 +655,8 @@ public class InterfaceGPSAR extends JPanel implements ActionListener, OptionsSta
 			if (t != null) new AfficheurTableTrackPoints(controleurTemps, t);
 		}
 		else if (nom.startsWith("souris")) {
-			String[] modes = {"sourisCentrage", "sourisSegment", "sourisCommentaire", "sourisVirtualRun", "sourisCalibrage"};
-			for (int i = 0; i < modes.length; i++)
-				if (modes[i].equals(nom)) controleurVues.setModeSouris(i);
+			for (int i = 0; i < MODES_SOURIS.length; i++)
+				if (MODES_SOURIS[i].equals(nom)) controleurVues.setModeSouris(i);
 		}
 		else if (nom.equals("jibeComments")) {
 			Vector trajs = controleurVues.getTrajectoires();
