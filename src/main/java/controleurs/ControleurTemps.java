@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
@@ -97,9 +98,11 @@ public class ControleurTemps implements ActionListener, ChangeListener, Runnable
 	"(MMM d y) HH:mm:ss");
 
 	private static final SimpleDateFormat FORMAT_HEURE=new SimpleDateFormat("HH:mm:ss");
+	/**Le temps synchronise est un temps ecoule : il s'ecrit en TU*/
+	static { FORMAT_HEURE.setTimeZone(TimeZone.getTimeZone("UTC")); }
 
 
-	/**Constante pour TU en elapsedTime*/
+	/**Une heure en ms, pour le fuseau*/
 	private static final int UNE_HEURE=1000* 60 * 60;
 	/**Pour animation*/
 	private static final long PERIODE=50;
@@ -424,10 +427,8 @@ public class ControleurTemps implements ActionListener, ChangeListener, Runnable
 			miseAjourSliderCourant();
 		}
 		else {
-			// Subtracting one hour makes 0 ms print as 00:00:00 in a UTC+1 default time zone; this
-			// holds only for that zone.
-			gestionnaireTemps.setDebut(heureString(new Date( -UNE_HEURE)));
-			gestionnaireTemps.setFin(heureString(new Date( dureeSynchro - UNE_HEURE)));			
+			gestionnaireTemps.setDebut(heureString(new Date(0)));
+			gestionnaireTemps.setFin(heureString(new Date( dureeSynchro)));			
 			miseAjourSliderCourant();
 		}
 
@@ -439,7 +440,7 @@ public class ControleurTemps implements ActionListener, ChangeListener, Runnable
 		if (!synchro)
 			gestionnaireTemps.setCourant(dateString(new Date( dateCourante.getTime() + deltaFuseau ) ));
 		else
-			gestionnaireTemps.setCourant(heureString(new Date( dateCourante.getTime() - UNE_HEURE) ));
+			gestionnaireTemps.setCourant(heureString(new Date( dateCourante.getTime()) ));
 	}
 
 	public void miseAjourPositionSlider(){

@@ -310,11 +310,6 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 		return v;
 	}
 
-	public void supprimeFondsDeCarte() {
-		cartes.removeAllElements();
-		refreshScreen();
-	}
-
 	/** La carte qui reçoit les points géographiques cliqués en mode calibrage */
 	public void setCarteEnCalibrage(FondDeCarte f) {
 		carteEnCalibrage = f;
@@ -350,10 +345,6 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 
 	public void setEnregistrementScenario(boolean b) {
 		enregistrementScenario = b;
-	}
-
-	public boolean isEnregistrementScenario() {
-		return enregistrementScenario;
 	}
 
 	/** Enregistre un changement fait par l'utilisateur, si l'enregistrement est en marche */
@@ -665,10 +656,10 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 			((TinyCoachViewer) tinyCoachViewers.elementAt(i)).refresh();
 	}
 
-	/** Fondu vers la nouvelle vue, hors du fil de Swing qui doit peindre pendant ce temps */
+	/** Fondu vers la nouvelle vue : l'image prise tout de suite est l'ancienne ; initFondu lance son propre fil */
 	private void fondu() {
 		if (ecran != null && ecran.getImage() != null && fonduAutorise)
-			new Thread() { public void run() { ecran.initFondu(); } }.start();
+			ecran.initFondu();
 	}
 
 	/** Montre une partie de trajectoire (un run des statistiques) ; null l'enlève */
@@ -729,7 +720,6 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 		if (nom.equals("kmh")) affichageVitesseKmh = o;
 		if (nom.equals("noeuds")) affichageVitesseNoeuds = o;
 		if (nom.equals("mph")) affichageVitesseMph = o;
-		if (nom.equals("speed500")) affichageSpeed500 = o;
 		if (nom.equals("affichageNom")) affichageNom = o;
 		if (nom.equals("affichageDistance")) affichageDistance = o;
 		if (nom.equals("distanceToMark")) affichageDistanceToMark = o;
@@ -760,10 +750,6 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 		modeSouris = mode;
 	}
 
-	public int getModeSouris() {
-		return modeSouris;
-	}
-
 	private double xMetres(double xPixel) {
 		return centre.getX() + (xPixel - ecran.getWidth() / 2.) * rapportPixelMetre;
 	}
@@ -791,7 +777,7 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 			break;
 		case SOURIS_COMMENTAIRE:
 			Date d = new Date(controleurTemps.getDateCourante().getTime());
-			Comment c = new Comment("", new PointGeo(z, x, y, 0), d, new Date(d.getTime()),
+			Comment c = new Comment("", new PointGeo(z, x, y, 0, centre.getHemisphereNord()), d, new Date(d.getTime()),
 				12, false, java.awt.Color.BLACK, false);
 			c.setFixedPosition(e.getX(), e.getY());
 			Window w = SwingUtilities.getWindowAncestor(ecran);
@@ -900,12 +886,10 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 		tinyCoachViewers.removeElement(tcv);
 	}
 
-	/** Ouvre l'outil d'analyse, ou y ajoute une ligne par trajectoire s'il est ouvert */
+	/** Ouvre l'outil d'analyse s'il est ferme, et y ajoute une ligne par trajectoire */
 	public void boogie() {
-		if (afficheurBoogie == null) {
+		if (afficheurBoogie == null)
 			afficheurBoogie = new AfficheurBoogie(this, interfaceGPSAR.isAnApplication());
-			return;
-		}
 		for (int i = 0; i < trajectoires.size(); i++) {
 			Trajectoire t = getRentaRen(i).getModele();
 			afficheurBoogie.ajoutBoogieData(new BoogieData(t.getCouleur(), t.getNom(),
@@ -968,9 +952,7 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 		return bririvan == null ? 0 : bririvan.getDirection();
 	}
 
-	public boolean isCartesVisibles() {return cartesVisibles;}
 	public boolean isWayPointsVisibles() {return wayPointsVisibles;}
-	public boolean isCentrageDynamique() {return centrageDynamique;}
 	public boolean isTrajectoiresVisibles() {return trajectoiresVisibles;}
 	public int getModeTrajectoire() {return modeTrajectoire;}
 	public boolean isAffichageVitesseKmh() {return affichageVitesseKmh;}

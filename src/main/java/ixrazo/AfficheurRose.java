@@ -19,8 +19,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
@@ -28,7 +26,6 @@ import java.awt.image.BufferedImage;
 
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 
 /** Panneau de la rose des vitesses : échelle en noeuds, vent venant du haut,
  *  les vues (VueTrajRose, VueTrajRoseVitesse) dessinent dans l'image hors écran.
@@ -39,7 +36,7 @@ public class AfficheurRose extends JPanel {
 	private static final BasicStroke pointilles = new BasicStroke(1.0f, BasicStroke.CAP_ROUND,BasicStroke.JOIN_ROUND, 1.0f, dashed, 0.0f);
 	private static final BasicStroke fin = new BasicStroke(1.0f);
 
-	/** Nombre de noeuds tenant dans le rayon au zoom 1 */
+	/** Nombre de noeuds tenant dans le rayon */
 	private static final double NOEUDS_RAYON = 30;
 
 	protected boolean firstTime = true;
@@ -52,8 +49,6 @@ public class AfficheurRose extends JPanel {
 	private boolean maximaVisibles = true;
 	private boolean frequencesVisibles = false;
 
-	/** Facteur de zoom (clics souris) appliqué au calcul des pixels par noeud */
-	private double zoom = 1;
 	private double pixelsParNoeud = 4.0;
 
 	/** Zone de dessin de la rose */
@@ -72,16 +67,6 @@ public class AfficheurRose extends JPanel {
 		zone.addComponentListener(new ComponentAdapter() {
 			public void componentResized(ComponentEvent e) {
 				firstTime = true;
-			}
-		});
-		zone.addMouseListener(new MouseAdapter() {
-			public void mouseClicked(MouseEvent e) {
-				if (SwingUtilities.isRightMouseButton(e)) {
-					zoom *= 1.5;
-				} else if (SwingUtilities.isLeftMouseButton(e)) {
-					zoom /= 1.5;
-				}
-				if (controleurVues != null) controleurVues.refreshAll();
 			}
 		});
 		add(zone, BorderLayout.CENTER);
@@ -165,7 +150,7 @@ public class AfficheurRose extends JPanel {
 			firstTime = false;
 		}
 		// Par défaut NOEUDS_RAYON noeuds tiennent dans le demi-côté le plus petit
-		pixelsParNoeud = zoom * Math.min(w, h) / 2. / NOEUDS_RAYON;
+		pixelsParNoeud = Math.min(w, h) / 2. / NOEUDS_RAYON;
 		double cx = w / 2., cy = h / 2.;
 
 		// Les vues peuvent laisser un composite ou un trait quelconque

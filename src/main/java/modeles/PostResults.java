@@ -135,7 +135,7 @@ public class PostResults  implements Runnable{
               if (n.getNodeName().equals("serverAddress")){
                 u=n.getFirstChild().getNodeValue();
                 // logServers accumulates every address read, including servers whose send later
-                // fails. It is sent to LOG_SERVER afterwards.
+                // fails. It is sent afterwards to logServer (conf/servers.xml, or LOG_SERVER).
                 logServers=logServers+"["+u+"]   ";
               }
               if (n.getNodeName().equals("userLogin"))

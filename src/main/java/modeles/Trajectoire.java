@@ -1062,8 +1062,9 @@ public class Trajectoire  {
 			if (longueurPartielle >= distanceMoyenne && indiceMoyenneDebut >= 0) {
 				speedMoyenne = longueurPartielle / tempsMoyenne * 3.6 / 1.852;
 				// VMG is the wind-relative altitude gained over the window divided by its time,
-				// converted from m/s to knots (times 3.6, divided by 1.852).
-				vmgMoyenne = (getAltitudeVent(indiceMoyenneFin) - getAltitudeVent(indiceMoyenneDebut)) / tempsMoyenne * 3.6 / 1.852;
+				// converted from m/s to knots (times 3.6, divided by 1.852). The window starts at
+				// the point after indiceMoyenneDebut, which the loop passed.
+				vmgMoyenne = (getAltitudeVent(indiceMoyenneFin) - getAltitudeVent(indiceMoyenneDebut+1)) / tempsMoyenne * 3.6 / 1.852;
 				angleToWindMoyenne = angleCumule / longueurPartielle;
 			} else {
 				indiceMoyenneDebut = -1;

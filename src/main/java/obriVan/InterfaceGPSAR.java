@@ -240,7 +240,6 @@ public class InterfaceGPSAR extends JPanel implements ActionListener, OptionsSta
 		coche(vitesses, "kmh", controleurVues.isAffichageVitesseKmh(), controleurVues);
 		coche(vitesses, "noeuds", controleurVues.isAffichageVitesseNoeuds(), controleurVues);
 		coche(vitesses, "mph", controleurVues.isAffichageVitesseMph(), controleurVues);
-		coche(vitesses, "speed500", controleurVues.isAffichageSpeed500(), controleurVues);
 		JMenu textes = sousMenu(affichage, "textesMobiles");
 		coche(textes, "affichageNom", controleurVues.isAffichageNom(), controleurVues);
 		coche(textes, "affichageDistance", controleurVues.isAffichageDistance(), controleurVues);
@@ -542,8 +541,13 @@ public class InterfaceGPSAR extends JPanel implements ActionListener, OptionsSta
 			return null;
 		}
 		if (trajs.length == 1) return (Trajectoire) trajs[0];
-		return (Trajectoire) JOptionPane.showInputDialog(this, resources.getString("choixTrajectoire"),
-			"GPSAR", JOptionPane.QUESTION_MESSAGE, null, trajs, trajs[0]);
+		String[] noms = new String[trajs.length];
+		for (int i = 0; i < trajs.length; i++) noms[i] = ((Trajectoire) trajs[i]).getNom();
+		Object choix = JOptionPane.showInputDialog(this, resources.getString("choixTrajectoire"),
+			"GPSAR", JOptionPane.QUESTION_MESSAGE, null, noms, noms[0]);
+		for (int i = 0; i < trajs.length; i++)
+			if (noms[i] == choix) return (Trajectoire) trajs[i];
+		return null;
 	}
 
 	public void actionPerformed(ActionEvent e) {
@@ -709,7 +713,6 @@ public class InterfaceGPSAR extends JPanel implements ActionListener, OptionsSta
 	/** Recharge les ressources dans la langue choisie et renomme chaque objet international */
 	public void setLocale(Locale locale) {
 		super.setLocale(locale);
-		if (OBJETS_INTERNATIONAUX == null) return;
 		// sans repli sur la langue du système : le français est le fichier de base
 		resources = ResourceBundle.getBundle("obriVan.Ressources", locale,
 			ResourceBundle.Control.getNoFallbackControl(ResourceBundle.Control.FORMAT_PROPERTIES));

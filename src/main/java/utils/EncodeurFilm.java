@@ -15,7 +15,6 @@ public class EncodeurFilm {
 
 	private AWTSequenceEncoder encodeur;
 	private int largeur = -1, hauteur = -1;
-	private int nombreImages = 0;
 
 	public EncodeurFilm(File fichier) throws IOException {
 		encodeur = AWTSequenceEncoder.createSequenceEncoder(fichier, IMAGES_PAR_SECONDE);
@@ -32,15 +31,10 @@ public class EncodeurFilm {
 		copie.getGraphics().drawImage(image, 0, 0, null);
 		try {
 			encodeur.encodeImage(copie);
-			nombreImages++;
 		}
 		catch (IOException e) {
 			e.printStackTrace();
 		}
-	}
-
-	public synchronized int getNombreImages() {
-		return nombreImages;
 	}
 
 	/** Termine le film ; les images suivantes sont ignorées */

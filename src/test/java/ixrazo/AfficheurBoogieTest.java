@@ -27,8 +27,8 @@ import org.junit.Test;
 import utils.FormatsNombres;
 
 /**
- * The performance analysis tool: the menu entry opens it, the next one adds a row of each
- * trajectory's current averages, closing it lets the menu open a new one.
+ * The performance analysis tool: each choice of the menu entry, the first one too, adds a row of
+ * each trajectory's current averages; closing it lets the menu open a new one.
  */
 public class AfficheurBoogieTest {
 
@@ -75,9 +75,6 @@ public class AfficheurBoogieTest {
 		p.clic("boogie");
 		final AfficheurBoogie b = boogie();
 		assertNotNull(b);
-		assertEquals(0, table(b.getContentPane()).getRowCount());
-
-		p.clic("boogie");
 
 		JTable t = table(b.getContentPane());
 		Vector trajs = p.gpsar.getControleurVues().getTrajectoires();
@@ -103,6 +100,6 @@ public class AfficheurBoogieTest {
 		p.clic("boogie");
 
 		assertNotSame(b, boogie());
-		assertEquals(0, table(boogie().getContentPane()).getRowCount());
+		assertEquals(2, table(boogie().getContentPane()).getRowCount());
 	}
 }

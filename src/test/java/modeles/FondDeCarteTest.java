@@ -2,6 +2,7 @@ package modeles;
 
 import static obriVan.Programme.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import controleurs.ControleurTemps;
 import controleurs.ControleurVues;
@@ -151,6 +152,7 @@ public class FondDeCarteTest {
 
 		assertEquals(2, cv.getFondsDeCarte().size());
 		placement((FondDeCarte) cv.getFondsDeCarte().elementAt(1), 0.01);
-		assertEquals(ControleurVues.SOURIS_VIRTUAL_RUN, cv.getModeSouris());   // the menu's mode again
+		clic(e, 10, 10);   // the menu's mode again: the click is a virtual run point
+		assertNotNull(cv.getVirtualRun().getPointArrivee());
 	}
 }

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 /**
  * Lengths, speeds and split of a three point trajectory in UTM zone 31:
- * 500 m in 100 s (18 km/h), then 600 m in 60 s (36 km/h).
+ * 500 m in 100 s (18 km/h), then 600 m in 60 s (36 km/h); the averages over the last metres.
  */
 public class TrajectoireTest {
 
@@ -72,5 +72,19 @@ public class TrajectoireTest {
 		assertEquals(250.0, debut.getLongueurTotale(), 1e-6);
 		assertEquals(850.0, fin.getLongueurTotale(), 1e-6);
 		assertEquals(18.0, fin.getVitesse(0), 1e-6);
+	}
+
+	@Test
+	public void vmgMoyenneDUnBordDroitAuVentEgaleLaVitesseMoyenne() {
+		Trajectoire t = new Trajectoire();
+		for (int i = 0; i < 6; i++) t.ajouterPoint(point(500000, 5000000 + 100 * i, 20 * i));   // 5 m/s
+		t.miseAjour();
+		t.miseAjourRemonteeVent(t.getPoint(0).getAngle() + 90);   // vent de face
+		t.setDistanceMoyenne(250);
+
+		t.calculeDonneesTrajectoire(new Date(T0 + 90000));
+
+		assertEquals(5 * 3.6 / 1.852, t.getSpeedMoyenne(), 1e-6);
+		assertEquals(t.getSpeedMoyenne(), t.getVmgMoyenne(), 1e-6);
 	}
 }

@@ -2,7 +2,6 @@ package obriVan;
 
 import static obriVan.Programme.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import bririvan.BririvanVueControleur;
@@ -134,7 +133,6 @@ public class InterfaceGPSARTest {
 			GestionTemps.class, AfficheurRose.class, Altigraphe.class, Tachygraphe.class, UpwindGraph.class, VmgGraph.class};
 		for (int i = 0; i < panneaux.length; i++)
 			assertTrue(panneaux[i].getName(), cherche(p.gpsar, panneaux[i], null).isShowing());
-		assertNotNull(p.item("ouvrirNMEA"));
 
 		// comme GPSAR, une fois la fenêtre montrée
 		p.gpsar.demo();

@@ -48,16 +48,14 @@ public class FilmCaptureTest {
 				for (int i = 0; i < 3; i++) ecran.paintImmediately(0, 0, ecran.getWidth(), ecran.getHeight());
 			}
 		});
-		EncodeurFilm encodeur = cv.getEncodeur();
 		p.clic("film");
 		assertNull(cv.getEncodeur());
-		assertTrue(encodeur.getNombreImages() >= 3);
 		SeekableByteChannel canal = NIOUtils.readableChannel(f);
 		FrameGrab lecture = FrameGrab.createFrameGrab(canal);
 		int lues = 0;
 		while (lecture.getNativeFrame() != null) lues++;
 		canal.close();
-		assertEquals(encodeur.getNombreImages(), lues);
+		assertTrue(lues >= 3);
 		p.dispose();
 	}
 

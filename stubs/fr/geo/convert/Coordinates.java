@@ -29,10 +29,6 @@ public abstract class Coordinates {
         angleUnit = unit;
     }
 
-    public static int getAngleUnit() {
-        return angleUnit;
-    }
-
     /**
      * Reads a decimal angle written in the current unit.
      * @return the angle in radians

@@ -95,26 +95,6 @@ public class UTM extends Coordinates {
         return zone;
     }
 
-    public int getZone() {
-        return zone;
-    }
-
-    public double getX() {
-        return x;
-    }
-
-    public double getY() {
-        return y;
-    }
-
-    public double getAltitude() {
-        return altitude;
-    }
-
-    public boolean isNorth() {
-        return north;
-    }
-
     /**
      * "UTM zone hemisphere x y altitude", separated by single spaces, for example
      * "UTM 31 N 448251.8 5411943.8 0.0". modeles.PointGeo reads the zone at index 1 and x, y,

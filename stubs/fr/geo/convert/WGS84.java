@@ -41,9 +41,4 @@ public class WGS84 extends Coordinates {
     public WGS84 toWGS84() {
         return this;
     }
-
-    /** "WGS84 longitude latitude altitude", angles in degrees. */
-    public String toString() {
-        return "WGS84 " + Math.toDegrees(longitude) + " " + Math.toDegrees(latitude) + " " + altitude;
-    }
 }

@@ -6,11 +6,7 @@ import com.diddlebits.gpslib4j.ILap;
 
 /** A lap record as received. The stand-in never sends one (unit files hold no laps). */
 public class LapDataPacket implements ILap {
-    private final String raw;
-
-    public LapDataPacket(String raw) {
-        this.raw = raw;
-    }
+    private String raw;
 
     public String getRawPacket() {
         return raw;
