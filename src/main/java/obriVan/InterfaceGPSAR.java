@@ -543,10 +543,15 @@ public class InterfaceGPSAR extends JPanel implements ActionListener, OptionsSta
 		if (trajs.length == 1) return (Trajectoire) trajs[0];
 		String[] noms = new String[trajs.length];
 		for (int i = 0; i < trajs.length; i++) noms[i] = ((Trajectoire) trajs[i]).getNom();
-		Object choix = JOptionPane.showInputDialog(this, resources.getString("choixTrajectoire"),
-			"GPSAR", JOptionPane.QUESTION_MESSAGE, null, noms, noms[0]);
-		for (int i = 0; i < trajs.length; i++)
-			if (noms[i] == choix) return (Trajectoire) trajs[i];
+		return (Trajectoire) choixParNom("choixTrajectoire", trajs, noms);
+	}
+
+	/** L'objet que l'utilisateur choisit par son nom, ou null */
+	private Object choixParNom(String question, Object[] objets, String[] noms) {
+		Object choix = JOptionPane.showInputDialog(this, resources.getString(question), "GPSAR",
+			JOptionPane.QUESTION_MESSAGE, null, noms, noms[0]);
+		for (int i = 0; i < objets.length; i++)
+			if (noms[i] == choix) return objets[i];
 		return null;
 	}
 
@@ -638,10 +643,8 @@ public class InterfaceGPSAR extends JPanel implements ActionListener, OptionsSta
 			}
 			String[] noms = new String[wps.length];
 			for (int i = 0; i < wps.length; i++) noms[i] = ((WayPoint) wps[i]).getNom();
-			Object choix = JOptionPane.showInputDialog(this, resources.getString("choixMark"), "GPSAR",
-				JOptionPane.QUESTION_MESSAGE, null, noms, noms[0]);
-			for (int i = 0; i < wps.length; i++)
-				if (noms[i] == choix) controleurVues.setMark((WayPoint) wps[i]);
+			WayPoint choix = (WayPoint) choixParNom("choixMark", wps, noms);
+			if (choix != null) controleurVues.setMark(choix);
 		}
 		else if (nom.equals("couleursVitesse")) {
 			JFrame f = new JFrame(resources.getString("couleursVitesse"));
