@@ -221,7 +221,7 @@ public class PostResults  implements Runnable{
   /**
    * Escapes the five XML special characters. Throws on a null input.
    */
-  private static String escapeXml(String s){
+  public static String escapeXml(String s){
     StringBuffer sb = new StringBuffer();
     for (int i=0; i<s.length(); i++){
       char c = s.charAt(i);
