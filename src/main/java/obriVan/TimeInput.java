@@ -79,13 +79,11 @@ public class TimeInput extends JDialog {
 		middle1.setLayout(new GridLayout(1,5));
 		
 		heure = new Plage(this, 0, 23, 1);
-		// Steps of 5 give 0,5,...,60, so 60 is offered and setMinutes(60) rolls over into the next
-		// hour.
-		minute = new Plage(this, 0, 60, 5);
+		// Steps of 5 give 0,5,...,55.
+		minute = new Plage(this, 0, 55, 5);
 		heure.setSelectedItem(new Integer(date.getHours()));
-		// A minute value not on the 5-minute grid, such as 7, matches no item and leaves the first
-		// item selected.
-		minute.setSelectedItem(new Integer(date.getMinutes()));
+		// A minute value off the 5-minute grid, such as 7, selects the choice below it (5).
+		minute.setSelectedItem(new Integer(date.getMinutes()/5*5));
 
 		middle1.add(new JLabel("Hour:"));
 		middle1.add(heure);

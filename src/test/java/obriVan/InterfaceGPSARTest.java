@@ -23,9 +23,13 @@ import java.io.FileWriter;
 import java.util.Date;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JSlider;
+import javax.swing.SwingUtilities;
 
 import modeles.Trajectoire;
 import modeles.WayPoint;
@@ -152,7 +156,40 @@ public class InterfaceGPSARTest {
 		attendQue(() -> ct.getDateCourante().getTime() > debut);
 	}
 
+	@Test
+	public void heuresDeLaPeriode() throws Exception {
+		lance(null);
+		Date ouverture = p.gpsar.getOpeningTime(), fermeture = p.gpsar.getClosingTime();
+		int jour = ouverture.getDate();
+		// fermeture à 23:59 : OK sans rien changer garde le choix d'en dessous, 23:55
+		final JComboBox f = minutes("heureFermeture");
+		edt(() -> ok(f));
+		assertEquals(23 * 60 + 55, fermeture.getHours() * 60 + fermeture.getMinutes());
+		// ouverture à 0:00 : la dernière minute proposée donne 0:55 du même jour
+		final JComboBox o = minutes("heureOuverture");
+		edt(() -> {
+			o.setSelectedIndex(o.getItemCount() - 1);
+			ok(o);
+		});
+		assertEquals(jour, ouverture.getDate());
+		assertEquals(55, ouverture.getHours() * 60 + ouverture.getMinutes());
+	}
+
 	/////////////////////// Aides ///////////////////////
+
+	/** La liste des minutes du dialogue que ce menu ouvre (fermé aussitôt ouvert : OK reste à presser) */
+	private JComboBox minutes(String nom) throws Exception {
+		p.clic(nom);
+		Component[] w = TimeInput.getWindows();
+		for (int i = w.length - 1; ; i--)
+			if (w[i] instanceof TimeInput && ((TimeInput) w[i]).getTitle().equals(InterfaceGPSAR.resources.getString(nom)))
+				return (JComboBox) cherche(((TimeInput) w[i]).getContentPane(), JComboBox.class).getParent().getComponent(3);
+	}
+
+	/** Le bouton OK, le premier du dialogue */
+	private static void ok(JComboBox minutes) {
+		((AbstractButton) cherche(((TimeInput) SwingUtilities.getWindowAncestor(minutes)).getContentPane(), JButton.class)).doClick(0);
+	}
 
 	/** Une date comme le panneau du temps l'affiche */
 	private String date(long d) {
