@@ -95,11 +95,10 @@ if (row<0) return;
 // Column 1 of the sorted view is taken to hold a Date.
 Date d1 = (Date)table.getModel().getValueAt(row, 1);
 Date d2;
-// The test uses the view row rather than the point number, so the last visible row falls back to
-// d1 even when the table is sorted.
-if ((row+1)<traj.getTrackPoints().size())
+Integer num = (Integer)table.getModel().getValueAt(row, 0);
+// The point number, not the view row, tells the last point, which falls back to d1.
+if (num.intValue()<traj.getTrackPoints().size())
  {
-  Integer num = (Integer)table.getModel().getValueAt(row, 0);
   // Reading the unsorted model at the point number (1-based) gives the next point's date, because
   // model row n is point n+1.
   d2 = (Date)modeleNonTrie.getValueAt(num.intValue(),1);

@@ -122,6 +122,13 @@ public class FenetresTrajectoireTest {
 		assertEquals(147, table.getRowCount());
 		for (int i = 0; i < 3; i++) assertFalse(jean.getTrackPoints().contains(enleves.elementAt(i)));
 		assertTrue(treize == jean.getPoint(10));
+
+		// triée par numéro décroissant, la première ligne est le dernier point
+		edt(() -> {
+			((modeles.TableSorter) table.getModel()).sortByColumn(0, false);
+			table.setRowSelectionInterval(0, 0);
+		});
+		assertEquals(jean.getDate(146), ct.getDateCourante());
 	}
 
 	/** Un double clic sur la première trajectoire de la liste ouvre son coach viewer */
