@@ -92,6 +92,15 @@ public class ScenarioTest {
 		assertEquals(90, ((Trajectoire) cv.getTrajectoires().elementAt(1)).getWind(), 1e-6);
 		// replaying recorded nothing new
 		assertEquals(5, s.getSize());
+
+		// Backspace in the scenario table deletes the selected rows, and only them
+		final Vector restent = new Vector(s.getItems().subList(0, 2));
+		final ixrazo.JTableScenario table = (ixrazo.JTableScenario) Programme.cherche(p.gpsar, ixrazo.JTableScenario.class);
+		SwingUtilities.invokeAndWait(() -> {
+			table.setRowSelectionInterval(2, 4);
+			table.keyTyped(new java.awt.event.KeyEvent(table, java.awt.event.KeyEvent.KEY_TYPED, 0, 0, 0, '\b'));
+		});
+		assertEquals(restent, s.getItems());
 	}
 
 	private static void revient(final ControleurTemps ct, final Date d) throws Exception {
