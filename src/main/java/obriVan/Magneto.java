@@ -190,18 +190,18 @@ public class Magneto extends JPanel implements ChangeListener {
 	}
 
 	/**
-	 * Inverse of the zoom formula; truncating to int can move the cursor one step below the exact
-	 * position. Setting the value fires stateChanged, which re-applies the rounded scale.
+	 * Inverse of the zoom formula, rounded to the nearest step. Setting the value fires
+	 * stateChanged, which re-applies the scale of that step.
 	 */
 	public void setCurseurZoom (double zoom2) {
 		double newpos = 12 + Math.log(zoom2)/Math.log(1.12);
-		zoom.setValue((int)newpos);
+		zoom.setValue((int)Math.round(newpos));
 	}
 	
 	public void setCurseurAcceleration (int acc) {
-		// Inverse of 1.2^value; acc 6 gives about 9.8, truncated to 9. Values below 1 are clamped
-		// by the slider.
-		acceleration.setValue((int)(Math.log(acc)/Math.log(1.2)));
+		// Inverse of (int)1.2^value: the first value reaching acc, so acc 6 (about 9.8) gives 10.
+		// Values below 1 are clamped by the slider.
+		acceleration.setValue((int)Math.ceil(Math.log(acc)/Math.log(1.2)));
 	}
 	
 	public static void main(String[] args) {

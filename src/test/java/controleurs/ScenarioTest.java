@@ -84,8 +84,8 @@ public class ScenarioTest {
 		assertFalse(cv.isTrajectoiresVisibles() || trajectoires.isSelected());
 		assertTrue(voisinages.isSelected());
 		assertEquals(6, ct.getAcceleration());
-		// the cursor stays where the speed puts it, it does not slide back to x1
-		assertEquals((int) (Math.log(6) / Math.log(1.2)), ((JSlider) sliders.elementAt(0)).getValue());
+		// the cursor is back where it was set for x6, it does not slide back to x1
+		assertEquals(10, ((JSlider) sliders.elementAt(0)).getValue());
 		assertEquals(Math.pow(1.12, 18), cv.getRapportPixelMetre(), 1e-9);
 		assertEquals(30, ((JSlider) sliders.elementAt(1)).getValue());
 		assertEquals(Math.PI / 2, cv.getDirectionVent(), 1e-9);
