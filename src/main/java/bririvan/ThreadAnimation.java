@@ -5,7 +5,7 @@ public class ThreadAnimation extends Thread
 // --- Animation d'une bririvan après une changement de sa direction ------
 // ------------------------------------------------------------------------
 {
-	private boolean est_mort=false;
+	private volatile boolean est_mort=false;
 	private double angleBririvanAncien; //angle avant la rotation
 	private double angleBririvan; //angle final de la rotation
 	private double angleAffichage; //angle à l'instant courant

@@ -27,6 +27,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -183,8 +184,8 @@ public class AfficheurBoogie extends JFrame implements ActionListener{
 		        if (fichier!=null){
 		        	PrintWriter ecrivain = null ;
 					try{ecrivain = new PrintWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fichier))));
-					}catch (IOException e) {e.printStackTrace();}
-					// Opening failed and the trace was printed; leave without writing.
+					}catch (IOException e) {JOptionPane.showMessageDialog(null,resources.getString("erreurFichier")+" "+e,"info",JOptionPane.ERROR_MESSAGE);}
+					// Opening failed and the user was told; leave without writing.
 					if (ecrivain==null) return;
 			    	ecrivain.print(htmlAEcrire);
 			    	ecrivain.close();

@@ -242,6 +242,7 @@ public abstract class AfficheurGraphe extends JPanel implements SortieGraph, Act
 	        	if (i==0) continue;
 	        	big.draw(new Line2D.Double(i*echelleHorizontale*rapportX+w/2,0,i*echelleHorizontale*rapportX+w/2,h));
 	        }
+	        big.setStroke(new BasicStroke());
     		// Subclasses draw only when active; inactive graphs stay a gray background with the
     		// centre line.
     		dessineGraphe(big);

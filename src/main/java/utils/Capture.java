@@ -94,7 +94,7 @@ public class Capture {
 		g2d.clearRect(0, 0, w,h);
 		
 		int x=decalage;
-		for(int i=0; i<img.length; i++) {
+		for(int i=0; i<nbImages; i++) {
 			if (img[i]!=null) {
 				g2d.drawImage(img[i], x, (h-img[i].getHeight())/2, null);
 				x=x+img[i].getWidth() + decalage;

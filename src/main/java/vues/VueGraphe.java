@@ -90,10 +90,10 @@ public abstract class VueGraphe implements Raffraichissable {
 			}
 		}
 		g2d.draw(gp);
-		// The area is filled at low opacity, then the composite is set back to plain SRC.
+		// The area is filled at low opacity, then the composite is set back to the default SRC_OVER.
 		g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.18f));
 		g2d.fill(gp);		
-		g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC));
+		g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER));
 	}
 		
 	public abstract double getValeurYactuelle();

@@ -84,9 +84,9 @@ public class VueTrajRose implements Raffraichissable
                 angle /= 180;
                 angle *= Math.PI;
 
-                // Divides by 1.8502 to convert to knots, then scales by the pixel density. Buckets
+                // Divides by 1.852 to convert to knots, then scales by the pixel density. Buckets
                 // with no value are skipped, which joins their neighbours with a straight edge.
-                double v = modele.getRosePonderee()[i]/1.8502*sortie.getPixelsParNoeud();
+                double v = modele.getRosePonderee()[i]/1.852*sortie.getPixelsParNoeud();
                 // Length projected on the cosine of the angle, giving the dashed outline.
                 double v2 = Math.abs(v*Math.cos(angle));
 
@@ -144,7 +144,7 @@ public class VueTrajRose implements Raffraichissable
                 angle /= 180;
                 angle *= Math.PI;
 
-                double v = modele.getRoseMaxima()[i]/1.8502*sortie.getPixelsParNoeud();
+                double v = modele.getRoseMaxima()[i]/1.852*sortie.getPixelsParNoeud();
                 double v2 = Math.abs(v*Math.cos(angle));
 
             
