@@ -34,6 +34,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -162,7 +163,7 @@ public class AfficheurResultats extends JFrame implements ActionListener, ListSe
 					try {
 						ecrivain = new PrintWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fichier))));
 					} catch (IOException e) {
-						e.printStackTrace();
+						JOptionPane.showMessageDialog(null, resources.getString("erreurFichier") + " " + e, "info", JOptionPane.ERROR_MESSAGE);
 						return;
 					}
 					ecrivain.print(text);
