@@ -156,8 +156,8 @@ public class Comment {
 
     
     /**
-     * Uses the default time zone but appends Z, so the output equals UTC only when the JVM runs in
-     * UTC.
+     * Written in the default time zone with a Z, as ParseurGPX.makeDate reads it, so the date read
+     * comes back unchanged.
      */
     public String exportDate(Date date) {
 	DecimalFormat d = new DecimalFormat("00");

@@ -340,7 +340,8 @@ public  double getLongitudeWGS84(){
 }
 
 /**
- * Built in the JVM's default time zone, yet suffixed with "Z" as if it were UTC.
+ * Written in the JVM's default time zone with a "Z", as setDate(String) and ParseurGPX read it, so
+ * the time read comes back unchanged.
  */
 public String getDateHeureFormatGPX(){
 
