@@ -20,8 +20,7 @@ import java.util.Date;
 public class PointGeo implements Exportable{
 
     /**
-     * The UTM object and x, y, altitude and zone are kept as two copies; setX and setY change only
-     * the doubles.
+     * The UTM object and x, y, altitude and zone are kept as two copies; setX and setY update both.
      */
     private UTM coordonnees;
     private double x, y, altitude;
@@ -93,6 +92,7 @@ public class PointGeo implements Exportable{
     //troisieme constructeur  avec lat.
     public PointGeo(int zone, String latitude, String longitude, String altitude)
     {
+    	this();
         setCoordonnees(zone, latitude, longitude, altitude);
     }
 
@@ -125,11 +125,13 @@ public class PointGeo implements Exportable{
     public void setX(double x)
     {
         this.x=x;
+        setCoordonneesUTM(zone, x, y, altitude);
     }
 
     public void setY(double y)
     {
         this.y=y;
+        setCoordonneesUTM(zone, x, y, altitude);
     }
 
     public boolean setCoordonnees(int zone, String latitude, String longitude, String altitude)
@@ -393,11 +395,12 @@ public String exportGPX() {
   */
  public static PointGeo pointInterpole(PointGeo pointDebut, PointGeo pointFin,double ratio){
 
-	// The hemisphere is not passed, so the result is always northern.
+	// The result takes the zone and hemisphere of pointDebut.
 	return new PointGeo(pointDebut.zone,
 			pointDebut.getX()*(1-ratio)+pointFin.getX()*ratio,
 			pointDebut.getY()*(1-ratio)+pointFin.getY()*ratio,
-			pointDebut.getAltitude()*(1-ratio)+pointFin.getAltitude()*ratio);
+			pointDebut.getAltitude()*(1-ratio)+pointFin.getAltitude()*ratio,
+			pointDebut.hemisphereNord);
  }
 
  /**

@@ -65,4 +65,19 @@ public class PointGeoTest {
 		assertEquals(5411951.60, p.getY(), METRE);
 		assertEquals(48.8583701, p.getLatitudeWGS84(), DEGRE);
 	}
+
+	/** Points built from strings in a zone, moved by setX and setY, or interpolated in the south */
+	@Test
+	public void exportDeplacementEtInterpolation() {
+		PointGeo p = new PointGeo(31, "48.8583701", "2.2944813", "0");
+		assertTrue(p.exportGPX().indexOf("<time>") > 0);
+
+		p.setX(p.getX() + 1000);
+		assertEquals(new PointGeo(31, p.getX(), p.getY(), 0).getLongitudeWGS84(), p.getLongitudeWGS84(), DEGRE);
+		p.setY(p.getY() - 500);
+		assertEquals(new PointGeo(31, p.getX(), p.getY(), 0).getLatitudeWGS84(), p.getLatitudeWGS84(), DEGRE);
+
+		PointGeo a = new PointGeo("-33.8568", "151.2153", "0"), b = new PointGeo("-33.8468", "151.2153", "0");
+		assertEquals(-33.8518, PointGeo.pointInterpole(a, b, 0.5).getLatitudeWGS84(), 1e-4);
+	}
 }
