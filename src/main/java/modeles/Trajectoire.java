@@ -1051,20 +1051,21 @@ public class Trajectoire  {
 			if (indiceMoyenneFin > getNombrePoints()) indiceMoyenneFin = getNombrePoints();
 			// Walks back from the current segment, adding up length, time and length-weighted wind
 			// angle until distanceMoyenne metres are reached. The averages are published only if
-			// enough distance exists before index 0. Otherwise both indexes are set to -1 and the
-			// speed average keeps the 0 set above.
+			// the track holds that distance, the window starting at point 0 at the earliest.
+			// Otherwise both indexes are set to -1 and the speed average keeps the 0 set above.
 			while (indiceMoyenneDebut >= 0 && longueurPartielle < distanceMoyenne) {
 				angleCumule += getPoint(indiceMoyenneDebut).getAngleAuVent() * getPoint(indiceMoyenneDebut).getLongueurSegment();
 				longueurPartielle += getPoint(indiceMoyenneDebut).getLongueurSegment();
 				tempsMoyenne += getPoint(indiceMoyenneDebut).getDureeSegment();
 				indiceMoyenneDebut--;
 			}
-			if (longueurPartielle >= distanceMoyenne && indiceMoyenneDebut >= 0) {
+			// the window starts at the last segment the loop added up
+			indiceMoyenneDebut++;
+			if (longueurPartielle >= distanceMoyenne) {
 				speedMoyenne = longueurPartielle / tempsMoyenne * 3.6 / 1.852;
 				// VMG is the wind-relative altitude gained over the window divided by its time,
-				// converted from m/s to knots (times 3.6, divided by 1.852). The window starts at
-				// the point after indiceMoyenneDebut, which the loop passed.
-				vmgMoyenne = (getAltitudeVent(indiceMoyenneFin) - getAltitudeVent(indiceMoyenneDebut+1)) / tempsMoyenne * 3.6 / 1.852;
+				// converted from m/s to knots (times 3.6, divided by 1.852).
+				vmgMoyenne = (getAltitudeVent(indiceMoyenneFin) - getAltitudeVent(indiceMoyenneDebut)) / tempsMoyenne * 3.6 / 1.852;
 				angleToWindMoyenne = angleCumule / longueurPartielle;
 			} else {
 				indiceMoyenneDebut = -1;

@@ -87,4 +87,17 @@ public class TrajectoireTest {
 		assertEquals(5 * 3.6 / 1.852, t.getSpeedMoyenne(), 1e-6);
 		assertEquals(t.getSpeedMoyenne(), t.getVmgMoyenne(), 1e-6);
 	}
+
+	@Test
+	public void moyenneSurUneFenetreDepuisLePremierPoint() {
+		Trajectoire t = new Trajectoire();
+		for (int i = 0; i < 6; i++) t.ajouterPoint(point(500000, 5000000 + 100 * i, 20 * i));   // 5 m/s
+		t.miseAjour();
+		t.setDistanceMoyenne(250);
+
+		t.calculeDonneesTrajectoire(new Date(T0 + 50000));   // segments 2, 1 et 0 : 300 m
+
+		assertEquals(0, t.getIndiceMoyenneDebut());
+		assertEquals(5 * 3.6 / 1.852, t.getSpeedMoyenne(), 1e-6);
+	}
 }
