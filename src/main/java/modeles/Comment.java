@@ -127,13 +127,12 @@ public class Comment {
     }
 
     /**
-     * The text is written without XML escaping, so characters such as < or & end up in the output
-     * as they are.
+     * The text is written XML-escaped, so characters such as < or & read back as they were.
      */
     public void exportGPX(PrintWriter f) {
 	String res = ""; 
 	res+= "\n<gpsarComment> ";
-	res += "\n <text>" + text + "</text>";
+	res += "\n <text>" + PostResults.escapeXml(text) + "</text>";
 	res += "\n <startTime>" + exportDate(debut) + "</startTime>";
 	res += "\n <finishTime>" + exportDate(fin) + "</finishTime>";
 	// Fixed comments store screen coordinates instead of a location, so position may be null for

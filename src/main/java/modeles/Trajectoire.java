@@ -1080,7 +1080,7 @@ public class Trajectoire  {
 	public void exportGPX(PrintWriter writer) {
 		String retour ="";
 		retour+="<trk>";
-		retour+="\n<name>"+nom+"</name>";
+		retour+="\n<name>"+PostResults.escapeXml(nom)+"</name>";
 		retour+="<trkseg>";
 		writer.print(retour);
 		retour="";

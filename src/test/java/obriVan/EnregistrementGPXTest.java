@@ -29,7 +29,8 @@ import org.junit.Test;
 
 /**
  * File > Save GPX, then the file opened in a fresh window gives back the same tracks, waypoints,
- * comments and scenario. Run away from UTC: the dates are written and read in local time.
+ * comments and scenario, names and text included. Run away from UTC: the dates are written and
+ * read in local time.
  */
 public class EnregistrementGPXTest {
 
@@ -62,6 +63,10 @@ public class EnregistrementGPXTest {
 				cv.setRapportPixelMetre(3.5, false);
 				cv.centrer(cv.getCentre().getX() + 100.25, cv.getCentre().getY());
 				cv.setCentreusesByNames(new String[] {"Jean", "Marie"}, false);
+				// a track name, a waypoint name and a comment text holding XML's special characters
+				((Trajectoire) cv.getTrajectoires().elementAt(0)).setNom("Jean & <Co>");
+				((WayPoint) cv.getWayPoints().elementAt(0)).setNom("A \"1\" & '2'");
+				fixe.setText("Fixe <&>");
 				try {
 					a.gpsar.enregistrementGPX(f);
 				}
