@@ -351,8 +351,9 @@ public class Statistiques
   private static boolean isBefore(Date horaire1, int fuseau1, Date horaire2, int fuseau2)
   {
     // Compares time of day only, in minutes after subtracting the zone offset; dates are ignored.
-    // 14:30 with fuseau 2 gives 12*60+30 = 750. Equal times count as before.
-    return (horaire1.getMinutes() + 60*((horaire1.getHours()-fuseau1)%24) <= horaire2.getMinutes() + 60*((horaire2.getHours()-fuseau2)%24));
+    // 14:30 with fuseau 2 gives 12*60+30 = 750, 01:30 with fuseau 2 gives 23*60+30. Equal times
+    // count as before.
+    return (horaire1.getMinutes() + 60*(((horaire1.getHours()-fuseau1)%24+24)%24) <= horaire2.getMinutes() + 60*(((horaire2.getHours()-fuseau2)%24+24)%24));
   }
 
 }

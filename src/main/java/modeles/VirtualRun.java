@@ -394,9 +394,9 @@ public class VirtualRun implements ActionListener
 							
 							// vérification du run est bien dans une tranche [dateDebut,dateFin] si timePeriod activé
 							
-							if ((trajectoirePartielle.getPoint(0).getDate().getMinutes()+60*trajectoirePartielle.getPoint(0).getDate().getHours()>=dateDebut.getMinutes()+60*((dateDebut.getHours()-controleurTemps.getFuseau())%24)
+							if ((trajectoirePartielle.getPoint(0).getDate().getMinutes()+60*trajectoirePartielle.getPoint(0).getDate().getHours()>=dateDebut.getMinutes()+60*(((dateDebut.getHours()-controleurTemps.getFuseau())%24+24)%24)
 								&&
-								trajectoirePartielle.getPoint(0).getDate().getMinutes()+60*trajectoirePartielle.getPoint(0).getDate().getHours()<=dateFin.getMinutes()+60*((dateFin.getHours()-controleurTemps.getFuseau())%24))
+								trajectoirePartielle.getPoint(0).getDate().getMinutes()+60*trajectoirePartielle.getPoint(0).getDate().getHours()<=dateFin.getMinutes()+60*(((dateFin.getHours()-controleurTemps.getFuseau())%24+24)%24))
 								||
 								!timePeriod){
 

@@ -26,8 +26,8 @@ import org.junit.Test;
 
 /**
  * Statistics menu on a known track, 2 s between points: a leg zig-zagging north at +-30 degrees,
- * 24 m segments (43.2 km/h), then south at 14 m (25.2 km/h) from 10:01, then north at 16 m
- * (28.8 km/h) from 10:02, three runs in all.
+ * 24 m segments (43.2 km/h) from 22:00 TU, then south at 14 m (25.2 km/h) from 22:01, then north
+ * at 16 m (28.8 km/h) from 22:02, three runs in all.
  */
 public class StatistiquesTest {
 
@@ -102,6 +102,16 @@ public class StatistiquesTest {
 		}
 	}
 
+	/** In TU+4 the period 02:00 - 02:02 is 22:00 - 22:02 TU, and keeps the south leg as above */
+	@Test
+	public void periodeApresMinuitEnTUPlus4() throws Exception {
+		lance();
+		p.gpsar.getControleurTemps().setFuseau(4);
+		Trajectoire t = (Trajectoire) p.gpsar.getControleurVues().getTrajectoires().elementAt(0);
+		periode(new Date(t.getDate(0).getTime() + 4 * 3600000L), new Date(t.getDate(60).getTime() + 4 * 3600000L));
+		assertEquals(25.2, vitesse((Resultat) runs100(stats()).elementAt(0)), 0.01);
+	}
+
 	@Test
 	public void couperALaPeriode() throws Exception {
 		lance();
@@ -140,7 +150,7 @@ public class StatistiquesTest {
 		double x = 500000, y = 5200000;
 		for (int i = 0; i <= 90; i++) {
 			PointGeo g = new PointGeo(30, x, y, 0);
-			w.printf(java.util.Locale.US, "<trkpt lat=\"%.10f\" lon=\"%.10f\"><ele>0</ele><time>2007-04-14T10:%02d:%02dZ</time></trkpt>%n",
+			w.printf(java.util.Locale.US, "<trkpt lat=\"%.10f\" lon=\"%.10f\"><ele>0</ele><time>2007-04-14T22:%02d:%02dZ</time></trkpt>%n",
 				g.getLatitudeWGS84(), g.getLongitudeWGS84(), (2 * i) / 60, (2 * i) % 60);
 			if (i < 30) {
 				x += (i % 2 == 0) ? 12 : -12;

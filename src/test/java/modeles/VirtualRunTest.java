@@ -28,7 +28,8 @@ import org.junit.Test;
 
 /**
  * Virtual run as the user drives it: a straight track going north at 5 m/s (a point every 2 s
- * over 2 km), two clicks on the screen in the virtual-run mouse mode, then the menu entry.
+ * over 2 km, from 22:00 TU), two clicks on the screen in the virtual-run mouse mode, then the
+ * menu entry.
  */
 public class VirtualRunTest {
 
@@ -48,7 +49,7 @@ public class VirtualRunTest {
 		for (int i = 0; i < 200; i++) {
 			PointGeo g = new PointGeo(30, X0, Y0 + 10 * i, 0);
 			pw.println("<trkpt lat=\"" + g.getLatitudeWGS84() + "\" lon=\"" + g.getLongitudeWGS84()
-				+ "\"><ele>0</ele><time>" + format.format(new Date(1176544800000L + 2000L * i)) + "</time></trkpt>");
+				+ "\"><ele>0</ele><time>" + format.format(new Date(1176588000000L + 2000L * i)) + "</time></trkpt>");
 		}
 		pw.println("</trkseg></trk></gpx>");
 		pw.close();
@@ -118,5 +119,20 @@ public class VirtualRunTest {
 
 		assertEquals(1, cv.getTrajectoires().size());
 		assertEquals(0, runs().getRowCount());
+	}
+
+	/** In TU+4 the crossing, 22:01:20 TU, is at 02:01 within a period 02:00 - 02:10 */
+	@Test
+	public void dansLaPeriodeApresMinuit() throws Exception {
+		p.gpsar.getControleurTemps().setFuseau(4);
+		p.gpsar.getOpeningTime().setHours(2);
+		p.gpsar.getOpeningTime().setMinutes(0);
+		p.gpsar.getClosingTime().setHours(2);
+		p.gpsar.getClosingTime().setMinutes(10);
+		p.clic("periodeVirtualRun");
+
+		p.clic("lancerVirtualRun");
+
+		assertEquals(1, runs().getRowCount());
 	}
 }
