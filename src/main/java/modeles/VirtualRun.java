@@ -82,6 +82,8 @@ public class VirtualRun implements ActionListener
 	private PointGeo contour[];
 
 	private Vector runs;
+	// the runs earlier searches added to the trajectory group: a later search does not scan them
+	private Vector runsAjoutes=new Vector();
 	
 	private GroupeTrajectoires groupeTrajectoires;
 	
@@ -345,6 +347,7 @@ public class VirtualRun implements ActionListener
 
 
 			Trajectoire traj=(Trajectoire)trajectoires.elementAt(numeroTraj);
+			if (runsAjoutes.contains(traj)) continue;
 			for (int numeroPt=0;numeroPt<traj.getNombrePoints()-1;numeroPt++){
 				TrackPoint pointIni=traj.getPoint(numeroPt);
 				TrackPoint pointFin=traj.getPoint(numeroPt+1);
@@ -477,6 +480,7 @@ public class VirtualRun implements ActionListener
 		}
 
 		// ajout des virtuals runs au groupe de trajectoires
+		runsAjoutes.addAll(virtualRuns);
 		for (int i=0;i<virtualRuns.size();i++){
 			groupeTrajectoires.ajoutTrajectoire((Trajectoire)virtualRuns.elementAt(i));
 			controleurTemps.ajoutTrajectoire((Trajectoire)virtualRuns.elementAt(i));

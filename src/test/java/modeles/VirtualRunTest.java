@@ -135,4 +135,13 @@ public class VirtualRunTest {
 
 		assertEquals(1, runs().getRowCount());
 	}
+
+	/** A second search finds the crossing again, and not the first search's run */
+	@Test
+	public void secondeRecherche() throws Exception {
+		p.clic("lancerVirtualRun");
+		p.clic("lancerVirtualRun");
+
+		assertEquals(3, cv.getTrajectoires().size());
+	}
 }
