@@ -89,10 +89,11 @@ public class ModeleTableComment extends AbstractTableModel{
 		}
 	}
 	/**
-	 * Takes the type from row 0, so it throws when the list is empty and assumes every row gives
-	 * the same class.
+	 * Takes the type from row 0, Object when the list is empty. Latitude and longitude give Integer
+	 * pixels on screen-fixed rows and Double elsewhere; the renderer of either shows both.
 	 */
 	public Class getColumnClass(int columnIndex){
+		if(getRowCount()==0) return Object.class;
 		return getValueAt(0,columnIndex).getClass();
 	}
 }

@@ -69,9 +69,10 @@ public class ModeleTableScenario extends AbstractTableModel{
 		}
 	}
 	/**
-	 * Takes the type from row 0, so it throws when the scenario is empty.
+	 * Takes the type from row 0, Object when the scenario is empty.
 	 */
 	public Class getColumnClass(int columnIndex){
+		if(getRowCount()==0) return Object.class;
 		return getValueAt(0,columnIndex).getClass();
 	}
 }

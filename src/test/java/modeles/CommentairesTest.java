@@ -10,6 +10,7 @@ import controleurs.ControleurVues;
 
 import ixrazo.Ecran;
 import ixrazo.JTableComments;
+import ixrazo.JTableScenario;
 
 import java.awt.Color;
 import java.awt.event.KeyEvent;
@@ -65,6 +66,9 @@ public class CommentairesTest {
 			if (Programme.MESSAGES.elementAt(i).toString().indexOf("Enter comment") >= 0) dialogues++;
 		assertEquals(1, dialogues);
 		assertEquals(0, cv.getComments().size());
+		// the empty comments and scenario tables still give a column type
+		assertEquals(Object.class, table.getModel().getColumnClass(2));
+		assertEquals(Object.class, ((JTableScenario) cherche(p.gpsar, JTableScenario.class)).getModel().getColumnClass(0));
 
 		// what the dialog gives for the clicked place: one minute from now, in green
 		final Date d = new Date(ct.getDateCourante().getTime());
