@@ -113,8 +113,8 @@ public class FondDeCarte {
 	double d = x1*X2 + y1*Y2;
 	double det = x1*Y2 - (X2)*y1;
 	// acos gives only the size of the angle; the sign of the cross product chooses the rotation
-	// direction. Rounding can push the ratio just past ±1, which makes acos return NaN.
-	angle = -Math.acos(d/PointGeo.distance(firstCalibrationPoint,secondCalibrationPoint)/Math.sqrt(x1*x1+y1*y1));
+	// direction. The ratio is held within ±1, which rounding could push it just past.
+	angle = -Math.acos(Math.max(-1, Math.min(1, d/PointGeo.distance(firstCalibrationPoint,secondCalibrationPoint)/Math.sqrt(x1*x1+y1*y1))));
 	if (det < 0) angle = -angle;
     }
     public ImageIcon getImageFond() {

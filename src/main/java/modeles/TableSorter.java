@@ -182,7 +182,7 @@ public class TableSorter extends TableMap
     {
       for (int j = i + 1; j < getRowCount(); j++)
       {
-        if (compare(indexes[i], indexes[j]) == -1)
+        if (compare(indexes[i], indexes[j]) < 0)
         {
           swap(i, j);
         }
