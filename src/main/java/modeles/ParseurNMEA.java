@@ -113,7 +113,7 @@ public class ParseurNMEA {
     }
 
     /**
-     * Read failures are only printed, so the caller gets no trajectory and no error back.
+     * A URL that cannot be read is shown to the user; no trajectory is added.
      */
     public void parsing(URL url)
     {
@@ -123,7 +123,7 @@ public class ParseurNMEA {
         }
         catch (IOException e)
         {
-            System.out.println("probleme lors de la lecture du fichier");
+            controleurVues.message("probleme lors de la lecture du fichier " + e);
         }
     }
 
@@ -197,22 +197,19 @@ public class ParseurNMEA {
         String[] parametres = new String[20];
         String line;
 
-        try
+        try (BufferedReader royalNunche = new BufferedReader(reader))
         {
-            BufferedReader royalNunche = new BufferedReader(reader);
-
             while ((line = royalNunche.readLine()) != null)
             {
                 try {
 
                     if (line.length() < 1) continue;
 
-                    // Lines of the form "-key=value" carry metadata; a line with no '=' makes
-                    // substring throw StringIndexOutOfBoundsException, which the
-                    // NumberFormatException handler does not catch.
+                    // Lines of the form "-key=value" carry metadata; a line with no '=' is skipped.
                     if (line.charAt(0) == '-') {
 
                         int index = line.indexOf('=');
+                        if (index < 0) continue;
 
                         String param = line.substring(0,index);
                         String value = line.substring(index + 1);
@@ -225,8 +222,7 @@ public class ParseurNMEA {
 
                     analyseLigne(line,parametres);
 
-                    // Slot 0 keeps the previous sentence name when analyseLigne finds no '$' or no
-                    // comma, so such a line is re-dispatched with stale fields instead of being
+                    // Slot 0 is null when analyseLigne finds no '$' or no comma, so such a line is
                     // skipped.
                     if (parametres[0] == null)            continue;
 
@@ -270,7 +266,8 @@ public class ParseurNMEA {
                             vitesseFond = Double.parseDouble(parametres[7]);
                             trkpt.setNmeaVitesseFond(vitesseFond);
 
-                            capFond = (int)Double.parseDouble(parametres[8]);
+                            // An empty course (common when stationary) keeps the last known one.
+                            if (parametres[8].length() > 0) capFond = (int)Double.parseDouble(parametres[8]);
                             trkpt.setNmeaCapFond(capFond);
 
                             // Coordinates must be set before ajoutTrackPoint, which stores this
@@ -286,7 +283,7 @@ public class ParseurNMEA {
                         // nothing.
                         case 2: // IIMWV wind
 
-                            int windHeading = Integer.parseInt(parametres[1]);
+                            int windHeading = (int)Double.parseDouble(parametres[1]);
                             double windSpeed = Double.parseDouble(parametres[3]);
 
                             if (parametres[2].equals("R"))
@@ -384,6 +381,7 @@ public class ParseurNMEA {
         int index = line.indexOf("$");
         int pos = 0, result = ERROR;
 
+        p[0] = null;
         if (index < 0) return result;
 
         line = line.substring(index + 1);

@@ -57,4 +57,23 @@ public class ParseurNMEATest {
 		assertEquals(new Date(107, 3, 14, 10, 0, 4).getTime() / 1000, t.getDate(1).getTime() / 1000);
 		assertEquals(new Date(107, 3, 14, 10, 0, 6).getTime() / 1000, t.getDateFin().getTime() / 1000);
 	}
+
+	/** A note line without '=', a fix with no course, a decimal wind angle, a closing line that is no sentence */
+	@Test
+	public void lignesOrdinairesDUnJournal() throws Exception {
+		File f = dossier.newFile("arret.nmea");
+		FileWriter w = new FileWriter(f);
+		w.write("-note du bord\n"
+			+ "$GPRMC,100000,A,4700.0000,N,00230.0000,W,0.0,,290208,,*00\n"   // à l'arrêt : pas de cap
+			+ "$IIMWV,045.5,T,12.0,N,A*00\n"
+			+ "$GPRMC,100002,A,4700.0100,N,00230.0000,W,6.5,45.0,290208,,*00\n"
+			+ "fin du journal\n");
+		w.close();
+		p = Programme.lance(null);
+		Programme.edt(() -> new ParseurNMEA(p.gpsar.getControleurVues(), p.gpsar.getControleurTemps(), p.gpsar.getPanneauDroit()).parsing(f));
+
+		Trajectoire t = (Trajectoire) p.gpsar.getControleurVues().getTrajectoires().elementAt(0);
+		assertEquals(2, t.getNombrePoints());
+		assertEquals(45, t.getPoint(1).getNmeaRealWindCap());
+	}
 }
