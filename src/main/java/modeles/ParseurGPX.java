@@ -222,8 +222,8 @@ public class ParseurGPX {
             for (int l=0 ; l < attributs.getLength(); l++) {
               attribut = attributs.item(l);
               nomAttribut = attribut.getNodeName();
-              if (nomAttribut.equals("lat")) { latValeur = attributs.item(0).getNodeValue(); }
-              if (nomAttribut.equals("lon")) { lonValeur = attributs.item(1).getNodeValue(); }
+              if (nomAttribut.equals("lat")) { latValeur = attribut.getNodeValue(); }
+              if (nomAttribut.equals("lon")) { lonValeur = attribut.getNodeValue(); }
             }
                         
             //Let's take the altitude and timestamp
@@ -235,7 +235,7 @@ public class ParseurGPX {
               enfant = enfantsPoint.item(j);
               nomEnfant = enfant.getNodeName();
               if (nomEnfant.equals("ele")) { 
-                eleValeur = (enfant.getFirstChild()).getNodeValue();
+                eleValeur = (enfant.getFirstChild() == null) ? "" : (enfant.getFirstChild()).getNodeValue();
                 // An empty elevation falls back to "0.0", the same value used when there is no ele
                 // element.
                 if (eleValeur.equals("")) {eleValeur="0.0";}
@@ -272,8 +272,8 @@ public class ParseurGPX {
       //let's take the color, if any
       if (enfants.item(i).getNodeName().equals("color")) { 
         itemInfo = enfants.item(i);
-        valeurAttribut = itemInfo.getFirstChild().getNodeValue();
-        if (valeurAttribut != "") {nouvelleTrajectoire.setCouleur(new java.awt.Color(Integer.parseInt(valeurAttribut)));}
+        valeurAttribut = (itemInfo.getFirstChild() == null) ? "" : itemInfo.getFirstChild().getNodeValue();
+        if (!valeurAttribut.equals("")) {nouvelleTrajectoire.setCouleur(new java.awt.Color(Integer.parseInt(valeurAttribut)));}
       }        
     }
     
@@ -351,8 +351,8 @@ public class ParseurGPX {
       for (int k=0 ; k < attributs.getLength(); k++) {
         attribut = attributs.item(k);
         nomAttribut = attribut.getNodeName();
-        if (nomAttribut.equals("lat")) { latValeur = attributs.item(0).getNodeValue(); }
-        if (nomAttribut.equals("lon")) { lonValeur = attributs.item(1).getNodeValue(); }
+        if (nomAttribut.equals("lat")) { latValeur = attribut.getNodeValue(); }
+        if (nomAttribut.equals("lon")) { lonValeur = attribut.getNodeValue(); }
       }
       
       wayPoint = new WayPoint();
@@ -363,7 +363,7 @@ public class ParseurGPX {
       for (int i=0 ; i < enfants.getLength(); i++) {
         enfant = enfants.item(i);
         if (enfant.getNodeName().equals("ele")) { 
-          eleValeur = (enfant.getFirstChild()).getNodeValue();
+          eleValeur = (enfant.getFirstChild() == null) ? "" : (enfant.getFirstChild()).getNodeValue();
           // An empty elevation falls back to "0.0", the same value used when there is no ele
           // element.
           if (eleValeur.equals("")) {eleValeur="0.0";}
@@ -414,14 +414,14 @@ public class ParseurGPX {
           for (int k=0 ; k < attributs.getLength(); k++) {
             attribut = attributs.item(k);
             nomAttribut = attribut.getNodeName();
-            if (nomAttribut.equals("lat")) { latValeur = attributs.item(0).getNodeValue(); }
-            if (nomAttribut.equals("lon")) { lonValeur = attributs.item(1).getNodeValue(); }
+            if (nomAttribut.equals("lat")) { latValeur = attribut.getNodeValue(); }
+            if (nomAttribut.equals("lon")) { lonValeur = attribut.getNodeValue(); }
           }
         }
-        if (enfant.getNodeName().equals("text"))  text=(enfant.getFirstChild()).getNodeValue();
+        if (enfant.getNodeName().equals("text") && enfant.getFirstChild() != null)  text=(enfant.getFirstChild()).getNodeValue();
         if (enfant.getNodeName().equals("color")) { 
-          nodeValue = (enfant.getFirstChild()).getNodeValue();
-          if (nodeValue != "") {color = new java.awt.Color(Integer.parseInt(nodeValue));}
+          nodeValue = (enfant.getFirstChild() == null) ? "" : (enfant.getFirstChild()).getNodeValue();
+          if (!nodeValue.equals("")) {color = new java.awt.Color(Integer.parseInt(nodeValue));}
         }
         if (enfant.getNodeName().equals("progressive")) progressive=((enfant.getFirstChild()).getNodeValue()).equals("true");
         if (enfant.getNodeName().equals("fixedToScreen")) fixedToScreen=((enfant.getFirstChild()).getNodeValue()).equals("true");
@@ -457,7 +457,8 @@ public class ParseurGPX {
           if (enfant.getFirstChild() != null) before = (enfant.getFirstChild()).getNodeValue();
           else before = "";
         }
-        if (enfant.getNodeName().equals("after"))  after = (enfant.getFirstChild()).getNodeValue();
+        // An empty after element keeps after as the empty string, like before.
+        if (enfant.getNodeName().equals("after") && enfant.getFirstChild() != null)  after = (enfant.getFirstChild()).getNodeValue();
         // The date is read as milliseconds since the epoch, so "1000" is one second after
         // 1970-01-01T00:00:00 UTC.
         if (enfant.getNodeName().equals("date"))  date.setTime(Long.parseLong((enfant.getFirstChild()).getNodeValue()));
@@ -535,8 +536,8 @@ public class ParseurGPX {
             for (int l=0 ; l < attributs.getLength(); l++) {
               attribut = attributs.item(l);
               nomAttribut = attribut.getNodeName();
-              if (nomAttribut.equals("lat")) { latValeur = attributs.item(0).getNodeValue(); }
-              if (nomAttribut.equals("lon")) { lonValeur = attributs.item(1).getNodeValue(); }
+              if (nomAttribut.equals("lat")) { latValeur = attribut.getNodeValue(); }
+              if (nomAttribut.equals("lon")) { lonValeur = attribut.getNodeValue(); }
             }
                         
             //Let's take the altitude and timestamp
@@ -548,7 +549,7 @@ public class ParseurGPX {
               enfant = enfantsPoint.item(j);
               nomEnfant = enfant.getNodeName();
               if (nomEnfant.equals("ele")) { 
-                eleValeur = (enfant.getFirstChild()).getNodeValue();
+                eleValeur = (enfant.getFirstChild() == null) ? "" : (enfant.getFirstChild()).getNodeValue();
                 // An empty elevation falls back to "0.0", the same value used when there is no ele
                 // element.
                 if (eleValeur.equals("")) {eleValeur="0.0";}
@@ -586,8 +587,8 @@ public class ParseurGPX {
       //let's take the color, if any
       if (enfants.item(i).getNodeName().equals("color")) { 
         itemInfo = enfants.item(i);
-        valeurAttribut = itemInfo.getFirstChild().getNodeValue();
-        if (valeurAttribut != "") {nouvelleTrajectoire.setCouleur(new java.awt.Color(Integer.parseInt(valeurAttribut)));}
+        valeurAttribut = (itemInfo.getFirstChild() == null) ? "" : itemInfo.getFirstChild().getNodeValue();
+        if (!valeurAttribut.equals("")) {nouvelleTrajectoire.setCouleur(new java.awt.Color(Integer.parseInt(valeurAttribut)));}
       }
     }
     System.out.println("##");

@@ -12,6 +12,7 @@ import ixrazo.JTableScenario;
 
 import java.awt.Color;
 import java.io.File;
+import java.io.FileWriter;
 import java.util.Date;
 import java.util.TimeZone;
 import java.util.Vector;
@@ -143,5 +144,24 @@ public class EnregistrementGPXTest {
 	private static void memeLieu(PointGeo u, PointGeo v) {
 		assertEquals(u.getX(), v.getX(), 0.01);
 		assertEquals(u.getY(), v.getY(), 0.01);
+	}
+
+	/** A track point and a waypoint with an empty elevation, opened as the menu does, then read as tracks alone */
+	@Test
+	public void altitudesVides() throws Exception {
+		final File f = File.createTempFile("vide", ".gpx");
+		f.deleteOnExit();
+		FileWriter w = new FileWriter(f);
+		w.write("<gpx><wpt lat=\"47.005\" lon=\"-2.499\"><ele></ele><name>Bouee</name></wpt><trk><trkseg>"
+			+ "<trkpt lat=\"47.0\" lon=\"-2.5\"><ele></ele><time>2007-04-14T10:00:00Z</time></trkpt>"
+			+ "<trkpt lat=\"47.001\" lon=\"-2.499\"><ele>1</ele><time>2007-04-14T10:00:10Z</time></trkpt></trkseg></trk></gpx>");
+		w.close();
+		final Programme p = ouvre(f);
+		final ControleurVues cv = p.gpsar.getControleurVues();
+		assertEquals(1, cv.getWayPoints().size());
+		assertEquals(2, ((Trajectoire) cv.getTrajectoires().elementAt(0)).getNombrePoints());
+		final Vector[] t = new Vector[1];
+		edt(() -> t[0] = new ParseurGPX(cv, p.gpsar.getControleurTemps(), p.gpsar.getPanneauDroit()).parsingTrajectoire(f));
+		assertEquals(2, ((Trajectoire) t[0].elementAt(0)).getNombrePoints());
 	}
 }
