@@ -3,7 +3,7 @@ package server;
 /*
  * Stand-in for the remote results server that modeles.PostResults posts to (see conf/servers.xml).
  * It accepts a POST of the form field speedResults=<xml>, URL-encoded the way PostResults encodes
- * it (URLEncoder with the platform default charset), parses the XML with the JDK's DOM parser and
+ * it (URLEncoder with ISO-8859-1, the charset its XML declares), parses the XML with the JDK's DOM parser and
  * answers in plain text with what it received, one line per value. A malformed body gets status
  * 400 and an error text. It also takes the log call PostResults makes after posting (the
  * logServer entry of conf/servers.xml, under /log) and answers it with a short text. Listens on
@@ -34,7 +34,7 @@ public class ServeurResultats {
   public static final int PORT_DEFAUT = 8642;
   public static final String CHEMIN = "/speedResults";
   public static final String CHEMIN_LOG = "/log";
-  /** PostResults URL-encodes and reads the reply with the platform default charset. */
+  /** PostResults reads the reply with the platform default charset. */
   private static final Charset CHARSET = Charset.defaultCharset();
 
   public static void main(String[] args) throws IOException {
@@ -62,7 +62,7 @@ public class ServeurResultats {
       String corps = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
       String xml = null;
       for (String champ : corps.trim().split("&")) {
-        if (champ.startsWith("speedResults=")) xml = URLDecoder.decode(champ.substring(13), CHARSET);
+        if (champ.startsWith("speedResults=")) xml = URLDecoder.decode(champ.substring(13), StandardCharsets.ISO_8859_1);
       }
       if (xml == null) throw new IllegalArgumentException("no speedResults field in the body");
       repondre(ex, 200, decrire(xml));

@@ -159,9 +159,9 @@ public class PostResults  implements Runnable{
             bar.setString("Sending data to "+u);
             // écriture sur le serveur distant
             PrintWriter out = new PrintWriter(connection.getOutputStream());
-            // The form body is a single field, speedResults, whose value is URL-encoded with the
-            // platform default charset, while the XML prolog declares ENCODING.
-            out.print("speedResults="+URLEncoder.encode(prefixe));
+            // The form body is a single field, speedResults, whose value is URL-encoded with
+            // ENCODING, the charset the XML prolog declares.
+            out.print("speedResults="+URLEncoder.encode(prefixe, ENCODING));
             out.close();
             bar.setString("Transfer to "+u+" complete. Waiting for server message.");
             // lecture du retour du serveur
@@ -422,9 +422,9 @@ public class PostResults  implements Runnable{
    */
   private static boolean isBefore(Date dNorm, int fuseauInitial, Date dCherch, int fuseauCherch){
       // Compares clock time only, as minutes since midnight after subtracting each time-zone
-      // offset in hours. Seconds and the calendar day are ignored. A negative hour difference
-      // gives a negative remainder in Java, for example (1-3)%24 = -2.
-      return (dNorm.getMinutes()+60*((dNorm.getHours()-fuseauInitial)%24) <= dCherch.getMinutes()+60*((dCherch.getHours()-fuseauCherch)%24))?true:false;
+      // offset in hours, brought back into 0..23 (1 with an offset of 3 gives 22). Seconds and the
+      // calendar day are ignored.
+      return (dNorm.getMinutes()+60*(((dNorm.getHours()-fuseauInitial)%24+24)%24) <= dCherch.getMinutes()+60*(((dCherch.getHours()-fuseauCherch)%24+24)%24))?true:false;
   }
   
   /**
