@@ -24,6 +24,7 @@ import java.awt.event.ActionListener;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.util.TimeZone;
 
 import javax.comm.CommPort;
 import javax.comm.CommPortIdentifier;
@@ -50,13 +51,15 @@ public  class Upload implements ITrackpointListener,IWaypointListener,IGPSlisten
 	private CommPort port;
 	private BufferedInputStream input;
 	private BufferedOutputStream output;
-	boolean transfering = false;
-	private int count = 0;
+	volatile boolean transfering = false;
+	private volatile int count = 0;
 	private static int nombreDownload=0;
 	int nombreWP;
 	private boolean trajAjoutee;
 	private boolean memoWaypointsVisibles;
-	boolean gpsBusy;
+	volatile boolean gpsBusy;
+	/** Set by transferStarted, so that the next transferComplete ends a download, not the connection test. */
+	private volatile boolean telechargement;
 	private InterfaceGPSAR interfaceGPSAR;
 	ControleurVues controleurVues;
     private ControleurTemps controleurTemps;
@@ -106,6 +109,7 @@ public  class Upload implements ITrackpointListener,IWaypointListener,IGPSlisten
 		}
 		catch (java.io.IOException e) {
 			interfaceGPSAR.message("Error opening " + interfaceGPSAR.getPortName());
+			port.close();
 			return false;
 		}
 
@@ -194,7 +198,7 @@ public  class Upload implements ITrackpointListener,IWaypointListener,IGPSlisten
 		
 		// On the first accepted waypoint, opens the progress bar and forces waypoints visible. The
 		// earlier visibility is remembered and restored in transferComplete.
-		if (nombreWP == 0){
+		if (nombreWP == 0 && (bar == null || !bar.isDisplayable())){
 			startProgressBar(total);
 			memoWaypointsVisibles = controleurVues.isWayPointsVisibles();
 			controleurVues.setWayPointsVisibles(true);
@@ -280,7 +284,10 @@ public  class Upload implements ITrackpointListener,IWaypointListener,IGPSlisten
 			lat +="" + ((thetrackpoint.getPosition().getLatitude().getRadians()/Math.PI)*180);
                         longi +="" + ((thetrackpoint.getPosition().getLongitude().getRadians()/Math.PI)*180);
 			alt +=thetrackpoint.getAltitude();
-			((pt)).getDate().setTime((631058400L+thetrackpoint.getTime())*1000L);
+			// The unit counts seconds from 1989-12-31 00:00 UTC; the date holds that UTC wall clock
+			// in the default zone, as GPX dates do.
+			long ms=(631065600L+thetrackpoint.getTime())*1000L;
+			((pt)).getDate().setTime(ms-TimeZone.getDefault().getOffset(ms));
 			// zone -1 means no UTM zone is fixed yet, so the first point fixes it for the views.
 			// After that, every point is projected into that zone so all tracks share one grid.
 			// Only the first point of each track is checked against the zone.
@@ -341,17 +348,24 @@ public  class Upload implements ITrackpointListener,IWaypointListener,IGPSlisten
 		count = 0;
 		total = nb; 
 		progress = 0;
+		telechargement = true;
 	}
 	
 	/**
-	 * Closes whichever download was running and releases gpsBusy. A pending track is finalised and
-	 * added unless live display already added it. Resetting traj to null lets the next download
-	 * open its own progress bar.
+	 * Closes whichever download was running and releases gpsBusy, also when it delivered nothing. A
+	 * pending track is finalised and added unless live display already added it. Resetting traj to
+	 * null lets the next download open its own progress bar.
 	 */
 	public void transferComplete()
 	{
 		System.out.println("transfer complete notification arrived.");
 		count = 0;
+		if (telechargement && nombreWP == 0 && traj == null){
+			if (bar != null) finishProgressBar();
+			disconnect();
+			gpsBusy = false;
+		}
+		telechargement = false;
 		transfering = false;
 		if (nombreWP >0){
 			controleurVues.setWayPointsVisibles(memoWaypointsVisibles);

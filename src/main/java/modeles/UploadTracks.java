@@ -16,7 +16,8 @@ class UploadTracks extends Thread
 
     public void run()
     {
-        // wait until the GPS is free
+        // wait until the GPS is free, then claim it, one thread at a time
+        synchronized (upload) {
         while (upload.gpsBusy)
             try
             {
@@ -28,6 +29,7 @@ class UploadTracks extends Thread
                 e.printStackTrace();
             }
         upload.gpsBusy = true;
+        }
 
         if (!upload.connect())
         {

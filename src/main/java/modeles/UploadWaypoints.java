@@ -16,7 +16,8 @@ class UploadWaypoints extends Thread
 
     public void run()
     {
-        // wait until the GPS is free
+        // wait until the GPS is free, then claim it, one thread at a time
+        synchronized (upload) {
         while (upload.gpsBusy)
             try
             {
@@ -28,6 +29,7 @@ class UploadWaypoints extends Thread
                 e.printStackTrace();
             }
         upload.gpsBusy = true;
+        }
 
         // Reset before connecting so that the first waypoint received opens the progress bar.
         upload.nombreWP = 0;

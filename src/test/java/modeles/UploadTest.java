@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.Date;
 import java.util.Vector;
 
 import javax.swing.JProgressBar;
@@ -75,6 +77,8 @@ public class UploadTest {
 		assertEquals(2, trajs.size());
 		for (int i = 0; i < 2; i++)
 			assertEquals(12, ((Trajectoire) trajs.elementAt(i)).getNombrePoints());
+		// the unit's UTC time, as a GPX time reads
+		assertEquals(new Date(107, 5, 15, 10, 0, 10), ((Trajectoire) trajs.elementAt(0)).getDate(0));
 		assertEquals(2, p.gpsar.getControleurTemps().getNombreTrajectoires());
 		assertEquals(2, p.liste().getModel().getSize());
 		Window[] w = Window.getWindows();
@@ -118,6 +122,19 @@ public class UploadTest {
 		verifieTrajectoires();
 		verifieWayPoints();
 		assertEquals(avant, Programme.MESSAGES.size());
+	}
+
+	/** A unit without waypoints: the waypoint download gives nothing and leaves the unit free for the tracks */
+	@Test
+	public void sansWayPointsPuisTraces() throws Exception {
+		String s = new String(Files.readAllBytes(unite.toPath()), "UTF-8");
+		Files.write(unite.toPath(), s.substring(0, s.indexOf("WPT")).getBytes("UTF-8"));
+		p.clic("downloadWP");
+		attendTelechargements();
+		p.clic("downloadTracks");
+		attendTelechargements();
+		verifieTrajectoires();
+		assertEquals(0, p.gpsar.getControleurVues().getWayPoints().size());
 	}
 
 	@Test
