@@ -3,8 +3,8 @@ package server;
 /*
  * Stand-in for the remote results server that modeles.PostResults posts to (see conf/servers.xml).
  * It accepts a POST of the form field speedResults=<xml>, URL-encoded the way PostResults encodes
- * it (URLEncoder with ISO-8859-1, the charset its XML declares), parses the XML with the JDK's DOM parser and
- * answers in plain text with what it received, one line per value. A malformed body gets status
+ * it (URLEncoder with ISO-8859-1, the charset its XML declares), parses the XML with the JDK's DOM
+ * parser and answers in plain text with what it received, one line per value. A malformed body gets status
  * 400 and an error text. It also takes the log call PostResults makes after posting (the
  * logServer entry of conf/servers.xml, under /log) and answers it with a short text. Listens on
  * localhost only.
