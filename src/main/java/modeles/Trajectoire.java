@@ -853,8 +853,8 @@ public class Trajectoire  {
 			// decalage. For example, t0 at 10:30 with decalage 2 keeps points from 8:30 onward.
 			// Dates are ignored, and the filter removes everything when the limits wrap past
 			// midnight.
-			if (daty.getMinutes()+60*daty.getHours() < t0.getMinutes()+60*((t0.getHours()-decalage)%24)
-					|| daty.getMinutes()+60*daty.getHours() >= t1.getMinutes()+60*((t1.getHours()-decalage)%24)
+			if (daty.getMinutes()+60*daty.getHours() < t0.getMinutes()+60*(((t0.getHours()-decalage)%24+24)%24)
+					|| daty.getMinutes()+60*daty.getHours() >= t1.getMinutes()+60*(((t1.getHours()-decalage)%24+24)%24)
 			) {
 				trackPoints.removeElementAt(i);
 			}
