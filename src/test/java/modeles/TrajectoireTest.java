@@ -100,4 +100,17 @@ public class TrajectoireTest {
 		assertEquals(0, t.getIndiceMoyenneDebut());
 		assertEquals(5 * 3.6 / 1.852, t.getSpeedMoyenne(), 1e-6);
 	}
+
+	@Test
+	public void coupureALaPeriodeApresMinuitEnTUPlus4() {
+		Trajectoire t = new Trajectoire();
+		for (int i = 0; i < 3; i++) t.ajouterPoint(point(500000, 5000000 + 100 * i, 72800 + 600 * i));   // 22:00, 22:10, 22:20 TU
+		t.miseAjour();
+		Date p0 = t.getPoint(0).getDate();
+
+		// de 02:05 a 03:00 a l'heure TU+4, soit de 22:05 a 23:00 TU
+		t.couper(new Date(p0.getTime() + 245 * 60000L), new Date(p0.getTime() + 300 * 60000L), 4);
+
+		assertEquals(2, t.getNombrePoints());
+	}
 }
