@@ -5,6 +5,8 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import modeles.PostResults;
+
 /**
  * A scenario action tied to a date; subclasses give the value before and after and how to apply it
  * both ways.
@@ -45,9 +47,9 @@ public abstract class DefaultScenarioItem implements ScenarioItem{
 	
 	public String contenuGPX(){
 		
-		return " <type>"+getType()+"</type>\n"
-		+ "  <before>"+getBefore()+"</before>\n"
-		+ "  <after>"+getAfter()+"</after>\n";
+		return " <type>"+PostResults.escapeXml(getType())+"</type>\n"
+		+ "  <before>"+PostResults.escapeXml(getBefore())+"</before>\n"
+		+ "  <after>"+PostResults.escapeXml(getAfter())+"</after>\n";
 	}
 	
 	public String exportDate(Date d){

@@ -103,6 +103,30 @@ public class ScenarioTest {
 		assertEquals(restent, s.getItems());
 	}
 
+	@Test
+	public void enregistreLesNomsAvecEsperluetteEtLesRelit() throws Exception {
+		p = Programme.lance(new String[0]);
+		final ControleurVues cv = p.gpsar.getControleurVues();
+		final File f = File.createTempFile("scenario", ".gpx");
+		f.deleteOnExit();
+		edt(() -> {
+			cv.addScenarioItem(new ScenarioCentreusesItem(cv, new Date(1000), new String[] {"Jean & Marie"}, new String[] {"<Bob>"}));
+			try {
+				p.gpsar.enregistrementGPX(f);
+			}
+			catch (java.io.IOException e) {
+				throw new RuntimeException(e);
+			}
+			cv.effaceScenario();
+			new ParseurGPX(cv, p.gpsar.getControleurTemps(), p.gpsar.getPanneauDroit()).parsing(f);
+		});
+		assertEquals(1, cv.getScenario().getSize());
+		ScenarioItem lu = cv.getScenario().getItem(0);
+		assertEquals("Jean & Marie", lu.getBefore());
+		assertEquals("<Bob>", lu.getAfter());
+		assertEquals(1000, lu.getDate().getTime());
+	}
+
 	private static void revient(final ControleurTemps ct, final Date d) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
