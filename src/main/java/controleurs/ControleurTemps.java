@@ -199,9 +199,11 @@ public class ControleurTemps implements ActionListener, ChangeListener, Runnable
 		}
 		trajectoires.addElement(traj);
 		miseAjourDebutFin(traj);
-		// Resets the current time to the absolute start even in synchro mode, where 0 would be the
-		// start.
-		setDateCourante(dateDebut);
+		// Resets the current time to the start: 0 in synchro mode, where time is elapsed time.
+		if (!synchro)
+			setDateCourante(dateDebut);
+		else
+			setDateCourante(0);
 		miseAjourCompleteSlider();
 	}
 
@@ -243,7 +245,10 @@ public class ControleurTemps implements ActionListener, ChangeListener, Runnable
 		// Starts at 1 because element 0 has already set the initial bounds.
 		for(int i=1; i<trajectoires.size(); i++)
 			miseAjourDebutFin((Trajectoire)trajectoires.elementAt(i));
-		setDateCourante(dateDebut);
+		if (!synchro)
+			setDateCourante(dateDebut);
+		else
+			setDateCourante(0);
 
 		if (getNombreTrajectoires() == 0) {
 			gestionnaireTemps.setDebut("--");

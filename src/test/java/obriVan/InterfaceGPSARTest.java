@@ -175,6 +175,18 @@ public class InterfaceGPSARTest {
 		assertEquals(55, ouverture.getHours() * 60 + ouverture.getMinutes());
 	}
 
+	@Test
+	public void ajoutEnTempsSynchroRepartDeZero() throws Exception {
+		ouvreSession();
+		edt(() -> bouton(p.gpsar, "tempsSynchro").doClick());
+		p.ouvreGPX(new File("exemples/session.gpx"));
+		assertEquals(0, ct.getDateCourante().getTime());
+		assertEquals("00:00:00", etiquettes()[4]);
+		// de même quand on retire une trajectoire
+		edt(() -> p.gpsar.getPanneauDroit().suppressionGlobaleTrajectoire(marie));
+		assertEquals("00:00:00", etiquettes()[4]);
+	}
+
 	/////////////////////// Aides ///////////////////////
 
 	/** La liste des minutes du dialogue que ce menu ouvre (fermé aussitôt ouvert : OK reste à presser) */
