@@ -89,7 +89,7 @@ public class ControleurTemps implements ActionListener, ChangeListener, Runnable
 
 	/**
 	 * SimpleDateFormat is not thread-safe, and these formats are used both by the Swing thread and
-	 * by the animation thread.
+	 * by the animation thread: dateString and heureString format under a lock on each.
 	 */
 	private static final SimpleDateFormat FORMAT_DATE=new SimpleDateFormat(
 	"(d MMM y) HH:mm:ss");
@@ -108,6 +108,8 @@ public class ControleurTemps implements ActionListener, ChangeListener, Runnable
 	private static final long PERIODE=50;
 	/**Avec un film, il faut ralentir, pour le codec*/
 	private static final long PERIODE_FILM=500;
+	/**Le fil d'animation en cours : un fil plus ancien s'arrete de lui-meme*/
+	private volatile Thread animateur;
 
 	/*
 	// Constructeurs
@@ -265,18 +267,19 @@ public class ControleurTemps implements ActionListener, ChangeListener, Runnable
 	}
 
 	public String dateString(Date date){
-		return FORMAT_DATE.format(date);
+		synchronized (FORMAT_DATE) { return FORMAT_DATE.format(date); }
 	}
 
 	public String heureString(Date date) {
-		return FORMAT_HEURE.format(date);
+		synchronized (FORMAT_HEURE) { return FORMAT_HEURE.format(date); }
 	}
 
 	public void animation(){
-		// Starts at most one animation thread; run stops as soon as playing leaves PLAY.
+		// Starts a new animation thread; run stops as soon as playing leaves PLAY or a newer
+		// thread has been started, so an older one still asleep ends at its next turn.
 		if(playing!=PLAY){
 			playing=PLAY;
-			(new Thread(this)).start();
+			(animateur=new Thread(this)).start();
 		}
 	}
 
@@ -461,7 +464,7 @@ public class ControleurTemps implements ActionListener, ChangeListener, Runnable
 
 	///////////////// animation listener //////////////////////
 	public void run(){
-		while(playing==PLAY ){ // boucle lors de l'animation
+		while(playing==PLAY && animateur==Thread.currentThread()){ // boucle lors de l'animation
 			if (!slider.getValueIsAdjusting())  { // En mode avancement auto,
                 // le slider n'est pas ddpace par l'utilisateur
 				setDateCourante(dateCourante.getTime() + PERIODE*sens*acceleration);

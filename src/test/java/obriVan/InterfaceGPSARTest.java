@@ -187,6 +187,23 @@ public class InterfaceGPSARTest {
 		assertEquals("00:00:00", etiquettes()[4]);
 	}
 
+	@Test
+	public void pausePuisLectureLaisseUnSeulFil() throws Exception {
+		ouvreSession();
+		final Vector avant = animateurs();
+		edt(() -> bouton(p.gpsar, "play").doClick());
+		attendQue(() -> animateurs().size() > avant.size());
+		final Vector ancien = animateurs();
+		ancien.removeAll(avant);
+		// pause puis lecture tout de suite, pendant que l'ancien fil dort
+		edt(() -> {
+			bouton(p.gpsar, "pause").doClick(0);
+			bouton(p.gpsar, "play").doClick(0);
+		});
+		attendQue(() -> !((Thread) ancien.elementAt(0)).isAlive());
+		assertEquals(ControleurTemps.PLAY, ct.getPlaying());
+	}
+
 	/////////////////////// Aides ///////////////////////
 
 	/** La liste des minutes du dialogue que ce menu ouvre (fermé aussitôt ouvert : OK reste à presser) */
@@ -201,6 +218,15 @@ public class InterfaceGPSARTest {
 	/** Le bouton OK, le premier du dialogue */
 	private static void ok(JComboBox minutes) {
 		((AbstractButton) cherche(((TimeInput) SwingUtilities.getWindowAncestor(minutes)).getContentPane(), JButton.class)).doClick(0);
+	}
+
+	/** Les fils qui font tourner l'animation (ControleurTemps.run) */
+	private static Vector animateurs() {
+		Vector v = new Vector();
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement s : e.getValue())
+				if (s.getClassName().equals(ControleurTemps.class.getName()) && s.getMethodName().equals("run")) v.add(e.getKey());
+		return v;
 	}
 
 	/** Une date comme le panneau du temps l'affiche */
