@@ -452,8 +452,9 @@ public class ControleurTemps implements ActionListener, ChangeListener, Runnable
 	}
 
 	public void miseAjourPositionSlider(){
-		// Guards the divisions below against zero; when duree is 0 the slider is left where it is.
-		if(duree==0) return;
+		// Guards the divisions below against zero; when the duration divided by is 0 the slider is
+		// left where it is.
+		if(duree==0 || (synchro && dureeSynchro==0)) return;
 		if(getNombreTrajectoires()==0) return;
 
 		if (!synchro)
