@@ -87,16 +87,19 @@ public class FondDeCarteTest {
 	}
 
 	/** Colour drawn on the screen at (x, y) metres */
-	private Color couleur(double x, double y) throws Exception {
+	private Color couleur(final double x, final double y) throws Exception {
 		final Ecran e = (Ecran) cherche(p.gpsar, Ecran.class);
+		final int[] rgb = new int[1];
+		// read on the Swing thread, so that no other repaint clears the image in between
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				e.paintImmediately(0, 0, e.getWidth(), e.getHeight());
+				double r = cv.getRapportPixelMetre();
+				rgb[0] = e.getImage().getRGB((int) (e.getWidth() / 2 + (x - cv.getCentre().getX()) / r),
+					(int) (e.getHeight() / 2 - (y - cv.getCentre().getY()) / r));
 			}
 		});
-		double r = cv.getRapportPixelMetre();
-		return new Color(e.getImage().getRGB((int) (e.getWidth() / 2 + (x - cv.getCentre().getX()) / r),
-			(int) (e.getHeight() / 2 - (y - cv.getCentre().getY()) / r)));
+		return new Color(rgb[0]);
 	}
 
 	@Test
