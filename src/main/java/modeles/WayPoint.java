@@ -33,7 +33,7 @@ public class WayPoint extends PointGeo {
       s = "<wpt " + "lat=\"" + this.getLatitudeWGS84() + "\" ";
           s = s+ "lon=\"" + this.getLongitudeWGS84() + "\">";
           s = s + "<ele>" + this.getAltitude() + "</ele>";
-      s = s + "<name>" + PostResults.escapeXml(this.getNom()) +"</name>";
+      s = s + "<name>" + PostResults.escapeXml(""+this.getNom()) +"</name>";
 
       s = s+ "</wpt>";
       return s;
