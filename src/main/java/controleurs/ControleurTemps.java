@@ -168,17 +168,17 @@ public class ControleurTemps implements ActionListener, ChangeListener, Runnable
 	/** Changement de dateCourante :
 	 * avec une date
 	 */
-	public void setDateCourante(Date d1) {
+	public void setDateCourante(Date date) {
 		// Only the millisecond value is copied, so dateCourante stays the same object that
 		// getDateCourante hands out.
-		setDateCourante(d1.getTime());
+		setDateCourante(date.getTime());
 	}
 
 	/** Changement de dateCourante :
 	 * avec un long
 	 */
-	public void setDateCourante(long dn) {
-		dateCourante.setTime(dn);
+	public void setDateCourante(long temps) {
+		dateCourante.setTime(temps);
 		// Every time change goes through the scenario, so its items fire in date order, both
 		// forward and backward.
 		controleurVues.applyScenario(dateCourante);
