@@ -396,8 +396,8 @@ public class ControleurTemps implements ActionListener, ChangeListener, Runnable
 	}
 
 
-	public void setAcceleration(int i){
-		acceleration=i;
+	public void setAcceleration(int acceleration){
+		this.acceleration=acceleration;
 	}
 
 	///////////////// jslider listener //////////////////////
