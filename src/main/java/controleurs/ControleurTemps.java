@@ -409,9 +409,9 @@ public class ControleurTemps implements ActionListener, ChangeListener, Runnable
 			// getValueIsAdjusting false and are ignored here.
 			if ( slider.getValueIsAdjusting() ) {
 				if (!synchro)
-					setDateCourante(dateDebut.getTime() + (duree * slider.getValue())/1000);
+					setDateCourante(dateDebut.getTime() + (duree * slider.getValue())/GestionTemps.MAX_SLIDER);
 				else
-					setDateCourante((dureeSynchro * slider.getValue())/1000);
+					setDateCourante((dureeSynchro * slider.getValue())/GestionTemps.MAX_SLIDER);
 				miseAjourSliderCourant();
 				controlerTrajectoires();
 			}
@@ -458,9 +458,9 @@ public class ControleurTemps implements ActionListener, ChangeListener, Runnable
 		if(getNombreTrajectoires()==0) return;
 
 		if (!synchro)
-			slider.setValue((int)(1000*(dateCourante.getTime() - dateDebut.getTime())/duree ));
+			slider.setValue((int)(GestionTemps.MAX_SLIDER*(dateCourante.getTime() - dateDebut.getTime())/duree ));
 		else
-			slider.setValue((int)(1000*dateCourante.getTime()/dureeSynchro));
+			slider.setValue((int)(GestionTemps.MAX_SLIDER*dateCourante.getTime()/dureeSynchro));
 	}
 
 	///////////////// animation listener //////////////////////
