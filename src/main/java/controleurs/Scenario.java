@@ -60,15 +60,15 @@ public class Scenario {
 	}
 	
 	public void applyScenario(Date date){
-		int s = date.after(oldDate)? 1: -1;
+		int sens = date.after(oldDate)? 1: -1;
 		
 		if(memoIndex>=items.size() || memoIndex<0)
 			memoIndex=-1;
 	
 		if(memoIndex==-1)
-			memoIndex=s==1? 0: items.size()-1;
+			memoIndex=sens==1? 0: items.size()-1;
 			
-		if(s==1)  {
+		if(sens==1)  {
 			ScenarioItem item;
 			while(memoIndex<items.size() && (item=getItem(memoIndex)).getDate().getTime()<=date.getTime()){
 				// Only items strictly after the previous time are applied, so an item at exactly
