@@ -23,13 +23,13 @@ public class ScenarioCentrageItem extends DefaultScenarioItem{
 	public void setValues(String before, String after){
 		// Expects "x,y"; a missing token throws NoSuchElementException and a non-number throws
 		// NumberFormatException.
-		StringTokenizer st=new StringTokenizer(before, ",");
-		xBefore= Double.parseDouble(st.nextToken());
-		yBefore= Double.parseDouble(st.nextToken());
+		StringTokenizer tokensBefore=new StringTokenizer(before, ",");
+		xBefore= Double.parseDouble(tokensBefore.nextToken());
+		yBefore= Double.parseDouble(tokensBefore.nextToken());
 		
-		StringTokenizer st2=new StringTokenizer(after, ",");
-		xAfter= Double.parseDouble(st2.nextToken());
-		yAfter= Double.parseDouble(st2.nextToken());
+		StringTokenizer tokensAfter=new StringTokenizer(after, ",");
+		xAfter= Double.parseDouble(tokensAfter.nextToken());
+		yAfter= Double.parseDouble(tokensAfter.nextToken());
 	}
 	
 	public String getType(){

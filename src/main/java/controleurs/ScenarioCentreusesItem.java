@@ -19,22 +19,22 @@ public class ScenarioCentreusesItem extends DefaultScenarioItem{
 	}
 
 	public void setValues(String before,String after){
-		StringTokenizer st=new StringTokenizer(before, ",");
+		StringTokenizer tokensBefore=new StringTokenizer(before, ",");
 		// Sized from countTokens, so empty fields between commas are dropped and "" gives an empty
 		// array.
-		namesBefore=new String[st.countTokens()];
+		namesBefore=new String[tokensBefore.countTokens()];
 		int i=0;
-		while(st.hasMoreTokens()){
-			namesBefore[i]=st.nextToken();
+		while(tokensBefore.hasMoreTokens()){
+			namesBefore[i]=tokensBefore.nextToken();
 			i++;
 		}
 		System.out.println("1- dans centreuses i="+i);
 
-		StringTokenizer st2=new StringTokenizer(after, ",");
-		namesAfter=new String[st2.countTokens()];
+		StringTokenizer tokensAfter=new StringTokenizer(after, ",");
+		namesAfter=new String[tokensAfter.countTokens()];
 		int j=0;
-		while(st2.hasMoreTokens()){
-			namesAfter[j]=st2.nextToken();
+		while(tokensAfter.hasMoreTokens()){
+			namesAfter[j]=tokensAfter.nextToken();
 			j++;
 		}
 		System.out.println("2- dans centreuses i="+j);
