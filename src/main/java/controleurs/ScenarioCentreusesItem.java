@@ -64,13 +64,13 @@ public class ScenarioCentreusesItem extends DefaultScenarioItem{
 	/**
 	 * Joined with "," to match the separator that setValues splits on.
 	 */
-	public String exportNames(String[] nc){
+	public String exportNames(String[] names){
 		String s="";
-		if(nc!=null)
-			for(int i=0; i< nc.length; i++){
+		if(names!=null)
+			for(int i=0; i< names.length; i++){
 				if(i>0)
 					s+=",";
-				s+=nc[i];
+				s+=names[i];
 			}
 		return s;
 	}
