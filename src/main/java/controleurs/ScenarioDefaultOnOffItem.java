@@ -25,11 +25,11 @@ public abstract class ScenarioDefaultOnOffItem extends DefaultScenarioItem {
 	}
 
 	public String getBefore(){
-		return ""+ (isOnBefore? "On": "Off");
+		return isOnBefore? "On": "Off";
 	}
 
 	public String getAfter(){
-		return (isOnAfter? "On": "Off") +"";
+		return isOnAfter? "On": "Off";
 	}
 
 
