@@ -716,30 +716,30 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 		if (nom.equals("trajVoisinages")) setModeTrajectoire(VOISINAGE, false);
 		if (nom.equals("centrageDyn")) setCentrageDynamique(b.isSelected(), false);
 		// options d'affichage du menu
-		boolean o = b.isSelected();
-		if (nom.equals("kmh")) affichageVitesseKmh = o;
-		if (nom.equals("noeuds")) affichageVitesseNoeuds = o;
-		if (nom.equals("mph")) affichageVitesseMph = o;
-		if (nom.equals("affichageNom")) affichageNom = o;
-		if (nom.equals("affichageDistance")) affichageDistance = o;
-		if (nom.equals("distanceToMark")) affichageDistanceToMark = o;
-		if (nom.equals("distanceProjeteeToMark")) affichageDistanceProjeteeToMark = o;
-		if (nom.equals("anglePres")) affichageAnglePres = o;
-		if (nom.equals("vitessePres")) affichageVitessePres = o;
-		if (nom.equals("pourcentage")) affichagePourcentage = o;
-		if (nom.equals("altitude")) affichageAltitude = o;
-		if (nom.equals("trackPoints")) affichageTrackPoints = o;
-		if (nom.equals("perpendiculaireVent")) affichagePerpendiculaireVent = o;
-		if (nom.equals("ventApparent")) affichageVentApparent = o;
-		if (nom.equals("vitessesMoyennes")) vitessesMoyennes = o;
-		if (nom.equals("colorSpeed")) colorSpeed = o;
-		if (nom.equals("degrade")) degradeAutorise = o;
-		if (nom.equals("affichageEchelle")) affichageEchelle = o;
-		if (nom.equals("affichageCouleurs")) affichageCouleurs = o;
-		if (nom.equals("fondu")) fonduAutorise = o;
+		boolean selectionne = b.isSelected();
+		if (nom.equals("kmh")) affichageVitesseKmh = selectionne;
+		if (nom.equals("noeuds")) affichageVitesseNoeuds = selectionne;
+		if (nom.equals("mph")) affichageVitesseMph = selectionne;
+		if (nom.equals("affichageNom")) affichageNom = selectionne;
+		if (nom.equals("affichageDistance")) affichageDistance = selectionne;
+		if (nom.equals("distanceToMark")) affichageDistanceToMark = selectionne;
+		if (nom.equals("distanceProjeteeToMark")) affichageDistanceProjeteeToMark = selectionne;
+		if (nom.equals("anglePres")) affichageAnglePres = selectionne;
+		if (nom.equals("vitessePres")) affichageVitessePres = selectionne;
+		if (nom.equals("pourcentage")) affichagePourcentage = selectionne;
+		if (nom.equals("altitude")) affichageAltitude = selectionne;
+		if (nom.equals("trackPoints")) affichageTrackPoints = selectionne;
+		if (nom.equals("perpendiculaireVent")) affichagePerpendiculaireVent = selectionne;
+		if (nom.equals("ventApparent")) affichageVentApparent = selectionne;
+		if (nom.equals("vitessesMoyennes")) vitessesMoyennes = selectionne;
+		if (nom.equals("colorSpeed")) colorSpeed = selectionne;
+		if (nom.equals("degrade")) degradeAutorise = selectionne;
+		if (nom.equals("affichageEchelle")) affichageEchelle = selectionne;
+		if (nom.equals("affichageCouleurs")) affichageCouleurs = selectionne;
+		if (nom.equals("fondu")) fonduAutorise = selectionne;
 		if (nom.equals("coordonneesUTM")) {
-			affichageUTM = o;
-			panneauDroit.miseAjourLabels(o);
+			affichageUTM = selectionne;
+			panneauDroit.miseAjourLabels(selectionne);
 		}
 		refreshAll();
 	}
