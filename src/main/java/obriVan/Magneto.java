@@ -2,6 +2,8 @@ package obriVan;
 
 import controleurs.ControleurTemps;
 
+import icones.RessourcesIcones;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -74,10 +76,8 @@ public class Magneto extends JPanel implements ChangeListener {
 		for (int i=0; i<FICHIER_IMAGE.length; i++) {
 			try {
 				// Images are loaded relative to icones.RessourcesIcones so they are found on the
-				// classpath, including inside a jar; the class is looked up once and cached.
-				high = new ImageIcon(((ressourcesIconesClass == null) ? (ressourcesIconesClass = 
-						loadClass("icones.RessourcesIcones")): ressourcesIconesClass).
-					getResource(FICHIER_IMAGE[i]));
+				// classpath, including inside a jar.
+				high = new ImageIcon(RessourcesIcones.class.getResource(FICHIER_IMAGE[i]));
 			}
 			catch (Exception e) {e.printStackTrace();};
 			temp = new JButton(high);
@@ -206,18 +206,5 @@ public class Magneto extends JPanel implements ChangeListener {
 	
 	public static void main(String[] args) {
 	}
-
-static Class ressourcesIconesClass;
-
-/**
- * Turns a missing class into an Error so it need not be declared by callers.
- */
-static Class loadClass(String s) {
-try {
-return Class.forName(s);
-} catch (ClassNotFoundException e) {
-throw new NoClassDefFoundError(e.getMessage());
-}
-}
 
 }

@@ -7,6 +7,8 @@ import bririvan.Bririvan;
 import bririvan.BririvanVueControleur;
 import bririvan.BririvanVueTexte;
 
+import icones.RessourcesIcones;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -63,8 +65,6 @@ public class PanneauDroit
     private JCheckBox jcbWP;
     private JLabel label1;
     private JLabel label2;
-    static Class classeRessourcesIcones;
-    static Class classeJList;
 
     /**
      * Constructeur
@@ -95,15 +95,11 @@ public class PanneauDroit
         bririvan.addChangeListener(controleur);
         controleur.setBririvan(bririvan);
         try {
-            // The icon class is loaded by name and cached in a static field. Any failure while
-            // building the view is only printed, so the wind vane panel then shows just its text
-            // view.
+            // Any failure while building the view is only printed, so the wind vane panel then
+            // shows just its text view.
             panneauBririvan.add("Center",
                                  new BririvanVueControleur(bririvan,
-                    new javax.swing.ImageIcon( (classeRessourcesIcones ==
-                    null ? (classeRessourcesIcones = chargerClasse(
-                    "icones.RessourcesIcones")) : classeRessourcesIcones)
-                    .getResource("manche4.jpg"))));
+                    new javax.swing.ImageIcon(RessourcesIcones.class.getResource("manche4.jpg"))));
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -521,11 +517,9 @@ public class PanneauDroit
      * Implémentation de l'interface MouseListener
      */
     public void mouseClicked(MouseEvent event) {
-        // Compares the exact runtime class, so a JList subclass would not match; the JList is
-        // loaded once by name and cached in classeJList. Only a double click acts, on every
-        // selected trajectory.
-        if (event.getSource().getClass() == (classeJList == null ? (classeJList = chargerClasse("javax.swing.JList")) :
-                                             classeJList)) {
+        // Compares the exact runtime class, so a JList subclass would not match. Only a double
+        // click acts, on every selected trajectory.
+        if (event.getSource().getClass() == JList.class) {
             if (event.getClickCount() == 2) {
                 System.out.println("trajectoires double cliquees");
                 Object[] selectedValues = listeTrajectoires.
@@ -594,19 +588,4 @@ public class PanneauDroit
             };
         }
     } // Fin RendererCouleur
-
-    /**
-     * Charge une classe par son nom
-     * @param s String
-     * @return Class
-     */
-    static Class chargerClasse(String s) {
-        try {
-            return Class.forName(s);
-        }
-        catch (java.lang.ClassNotFoundException classnotfoundexception) {
-            throw new java.lang.NoClassDefFoundError(classnotfoundexception.
-                    getMessage());
-        }
-    }
 }
