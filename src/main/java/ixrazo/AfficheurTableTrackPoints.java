@@ -138,7 +138,7 @@ public void keyTyped(KeyEvent e)
    TrackPoint pt[] = new TrackPoint[ligne.length];
    for (int i=0;i<ligne.length;i++)
    {
-    Integer num = (Integer)table.getModel().getValueAt((int)(ligne[i]), 0);
+    Integer num = (Integer)table.getModel().getValueAt(ligne[i], 0);
     // The point number in column 0 is 1-based; getPoint takes a 0-based index.
     pt[i] = traj.getPoint(num.intValue()-1);
    }

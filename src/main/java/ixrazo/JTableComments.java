@@ -117,7 +117,7 @@ if (e.getKeyChar()=='\b')
  for (int i=ligne.length-1;i>=0;i--)
  {
   // Each deletion goes through the controller by the selected row index.
-  controleurVues.suppressionComment((Comment)comments.elementAt(((int)(ligne[i]))));
+  controleurVues.suppressionComment((Comment)comments.elementAt(ligne[i]));
   modeleNonTrie.fireTableDataChanged();
  }
 }  

@@ -97,7 +97,7 @@ if (e.getKeyChar()=='\b')
  // still to delete.
  for (int i=ligne.length-1;i>=0;i--)
  {
-  controleurVues.suppressionScenarioItem((int)(ligne[i]));
+  controleurVues.suppressionScenarioItem(ligne[i]);
   modeleNonTrie.fireTableDataChanged();
  }
 }  
