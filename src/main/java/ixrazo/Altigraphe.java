@@ -12,7 +12,7 @@ public class Altigraphe extends AfficheurGraphe
 
 protected void dessineGraphe(Graphics2D big)
 {
-big.drawString("Altigraphe",3,11);
+big.drawString("Altigraphe",POSX,POSY);
 // The title is drawn first, then the controller draws the altitude curves into the same buffer.
 controleurVues.miseAjourAltigraphe(); //pour dessiner les courbes
 }

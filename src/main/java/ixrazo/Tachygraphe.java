@@ -12,7 +12,7 @@ public class Tachygraphe extends AfficheurGraphe
 
 protected void dessineGraphe(Graphics2D big)
 {
-big.drawString("Tachygraphe",3,11);
+big.drawString("Tachygraphe",POSX,POSY);
 // Draws the title, then lets the controller draw the speed curves.
 controleurVues.miseAjourTachygraphe(); //pour dessiner les courbes
 }

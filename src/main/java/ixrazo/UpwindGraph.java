@@ -9,7 +9,7 @@ public class UpwindGraph extends AfficheurGraphe {
 	 */
 	protected void dessineGraphe(Graphics2D g) {
 
-		g.drawString("upwind-Graph",3,11);
+		g.drawString("upwind-Graph",POSX,POSY);
 		controleurVues.miseAjourUpwindGraphe();
 	}
 }

@@ -10,7 +10,7 @@ public class VmgGraph extends AfficheurGraphe {
 	protected void dessineGraphe(Graphics2D g) {
 		
 		// labeliser le graphe en haut à gauche
-		g.drawString("VMG-Graph",3,11);
+		g.drawString("VMG-Graph",POSX,POSY);
 		controleurVues.miseAjourVmgGraphe();
 
 	}
