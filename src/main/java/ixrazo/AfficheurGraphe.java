@@ -62,8 +62,8 @@ public abstract class AfficheurGraphe extends JPanel implements SortieGraph, Act
 	 */
 	private double echelleHorizontale=500.; // Échelle horizontale, en mètres
 	
-	public void setRapportChangementUnite(double double1) {
-		rapportChangementUnite = double1;
+	public void setRapportChangementUnite(double rapport) {
+		rapportChangementUnite = rapport;
 	}
 
 	public double getMetresV() {
@@ -158,7 +158,7 @@ public abstract class AfficheurGraphe extends JPanel implements SortieGraph, Act
 		this.controleurVues=controleurVues;
 	}
 	
-	public void setEstActif(boolean bool) {estActif=bool;}
+	public void setEstActif(boolean actif) {estActif=actif;}
 	public boolean getEstActif() {
 		return estActif;
 	}
