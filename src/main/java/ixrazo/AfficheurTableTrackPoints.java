@@ -93,20 +93,20 @@ public void valueChanged(ListSelectionEvent e)
 int row = table.getSelectedRow();
 if (row<0) return;
 // Column 1 of the sorted view is taken to hold a Date.
-Date d1 = (Date)table.getModel().getValueAt(row, 1);
-Date d2;
+Date datePoint = (Date)table.getModel().getValueAt(row, 1);
+Date dateSuivante;
 Integer num = (Integer)table.getModel().getValueAt(row, 0);
-// The point number, not the view row, tells the last point, which falls back to d1.
+// The point number, not the view row, tells the last point, which falls back to datePoint.
 if (num.intValue()<traj.getTrackPoints().size())
  {
   // Reading the unsorted model at the point number (1-based) gives the next point's date, because
   // model row n is point n+1.
-  d2 = (Date)modeleNonTrie.getValueAt(num.intValue(),1);
+  dateSuivante = (Date)modeleNonTrie.getValueAt(num.intValue(),1);
  }
-else d2 = d1;
+else dateSuivante = datePoint;
 // The cursor goes to the midpoint between the point and the next one, e.g. 10:00:00 and 10:00:10
 // give 10:00:05.
-Date date = new Date((d1.getTime()+d2.getTime())/2);
+Date date = new Date((datePoint.getTime()+dateSuivante.getTime())/2);
 // In synchronised mode the controller takes an offset in ms from the start of the trajectory, not
 // an absolute date.
 if (controleurTemps.isSynchro())
