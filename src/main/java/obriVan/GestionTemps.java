@@ -79,15 +79,15 @@ public class GestionTemps extends JPanel {
 		panelAffichage = new JPanel();
 		panelAffichage.setLayout(new GridLayout(2,3));
 		
-		JLabel label1;
-		panelAffichage.add(label1 = new JLabel("DÈbut:",SwingConstants.LEFT));
-		InterfaceGPSAR.OBJETS_INTERNATIONAUX.add(new ObjetInternational(label1,"debut"));
-		JLabel label2;
-		panelAffichage.add(label2 = new JLabel("Instant courant :",SwingConstants.CENTER));
-		InterfaceGPSAR.OBJETS_INTERNATIONAUX.add(new ObjetInternational(label2,"instantCourant"));
-		JLabel label3;
-		panelAffichage.add(label3 = new JLabel("Fin:",SwingConstants.RIGHT));
-		InterfaceGPSAR.OBJETS_INTERNATIONAUX.add(new ObjetInternational(label3,"fin"));
+		JLabel labelDebut;
+		panelAffichage.add(labelDebut = new JLabel("DÈbut:",SwingConstants.LEFT));
+		InterfaceGPSAR.OBJETS_INTERNATIONAUX.add(new ObjetInternational(labelDebut,"debut"));
+		JLabel labelCourant;
+		panelAffichage.add(labelCourant = new JLabel("Instant courant :",SwingConstants.CENTER));
+		InterfaceGPSAR.OBJETS_INTERNATIONAUX.add(new ObjetInternational(labelCourant,"instantCourant"));
+		JLabel labelFin;
+		panelAffichage.add(labelFin = new JLabel("Fin:",SwingConstants.RIGHT));
+		InterfaceGPSAR.OBJETS_INTERNATIONAUX.add(new ObjetInternational(labelFin,"fin"));
 		panelAffichage.add(champDebut = new JLabel("--",SwingConstants.LEFT));
 		panelAffichage.add(champCourant = new JLabel("--",SwingConstants.CENTER));
 		champCourant.setForeground(Color.BLUE);
@@ -99,22 +99,22 @@ public class GestionTemps extends JPanel {
 		JPanel choix = new JPanel(new GridLayout(2,1));
 		ButtonGroup group = new ButtonGroup();
 		choix.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
-		JRadioButton button1 = new JRadioButton("Chronologie RÈelle");
-		InterfaceGPSAR.OBJETS_INTERNATIONAUX.add(new ObjetInternational(button1,"chronologieReelle"));
-		JRadioButton button2 = new JRadioButton("Synchronisation");
-		InterfaceGPSAR.OBJETS_INTERNATIONAUX.add(new ObjetInternational(button2,"synchronisation"));
-		choix.add(button1);
-		choix.add(button2);
-		group.add(button1);
-		group.add(button2);
+		JRadioButton boutonReel = new JRadioButton("Chronologie RÈelle");
+		InterfaceGPSAR.OBJETS_INTERNATIONAUX.add(new ObjetInternational(boutonReel,"chronologieReelle"));
+		JRadioButton boutonSynchro = new JRadioButton("Synchronisation");
+		InterfaceGPSAR.OBJETS_INTERNATIONAUX.add(new ObjetInternational(boutonSynchro,"synchronisation"));
+		choix.add(boutonReel);
+		choix.add(boutonSynchro);
+		group.add(boutonReel);
+		group.add(boutonSynchro);
 		// Real chronology is selected by default.
-		group.setSelected(button1.getModel(),true);
+		group.setSelected(boutonReel.getModel(),true);
 		add(choix,"East");
 		// The controller tells the two radio buttons apart by these names.
-		button1.setName("tempsReel");
-		button2.setName("tempsSynchro");		
-		button1.addActionListener(controleurTemps);
-		button2.addActionListener(controleurTemps);
+		boutonReel.setName("tempsReel");
+		boutonSynchro.setName("tempsSynchro");		
+		boutonReel.addActionListener(controleurTemps);
+		boutonSynchro.addActionListener(controleurTemps);
 	}
 	
 	/**
