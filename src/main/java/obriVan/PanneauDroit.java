@@ -63,8 +63,8 @@ public class PanneauDroit
     private JLabel labelLatitude;
     private JLabel labelLongitude;
     private JCheckBox jcbWP;
-    private JLabel label1;
-    private JLabel label2;
+    private JLabel legendeLatitude;
+    private JLabel legendeLongitude;
 
     /**
      * Constructeur
@@ -197,16 +197,16 @@ public class PanneauDroit
         JPanel panneauLongitude = new JPanel();
         panneauLongitude.setLayout(new BorderLayout());
         panneauCoordonnees.add(panneauLongitude);
-        panneauLatitude.add(label1 = new JLabel("Lat. ="), "West");
+        panneauLatitude.add(legendeLatitude = new JLabel("Lat. ="), "West");
         labelLatitude = new JLabel("----");
         labelLatitude.setHorizontalAlignment(SwingConstants.RIGHT);
         panneauLatitude.add(labelLatitude, "East");
-        panneauLongitude.add(label2 = new JLabel("Long. ="), "West");
+        panneauLongitude.add(legendeLongitude = new JLabel("Long. ="), "West");
         labelLongitude = new JLabel("----");
         labelLongitude.setHorizontalAlignment(SwingConstants.RIGHT);
         panneauLongitude.add(labelLongitude, "East");
-        label1.setFont(new Font(null, Font.PLAIN, 12));
-        label2.setFont(new Font(null, Font.PLAIN, 12));
+        legendeLatitude.setFont(new Font(null, Font.PLAIN, 12));
+        legendeLongitude.setFont(new Font(null, Font.PLAIN, 12));
         labelLatitude.setFont(new Font(null, Font.PLAIN, 12));
         labelLongitude.setFont(new Font(null, Font.PLAIN, 12));
         panneauCoordonnees.setMaximumSize(new Dimension(140, 50));
@@ -496,12 +496,12 @@ public class PanneauDroit
      */
     public void miseAjourLabels(boolean isUTM) {
         if (isUTM) {
-            label1.setText("UTM-X=");
-            label2.setText("UTM-Y=");
+            legendeLatitude.setText("UTM-X=");
+            legendeLongitude.setText("UTM-Y=");
         }
         else {
-            label1.setText("Lat. =");
-            label2.setText("Long. =");
+            legendeLatitude.setText("Lat. =");
+            legendeLongitude.setText("Long. =");
         }
     }
 
