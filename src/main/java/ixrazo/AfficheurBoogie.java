@@ -66,9 +66,9 @@ public class AfficheurBoogie extends JFrame implements ActionListener{
 
 	
 	
-  public AfficheurBoogie(ControleurVues aControleurs, boolean isAnApplication){
+  public AfficheurBoogie(ControleurVues aControleurVues, boolean isAnApplication){
 	  super("Performance Analysis Tool"); 	
-	  controleurVues=aControleurs;	
+	  controleurVues=aControleurVues;	
 	  this.isAnApplication=isAnApplication;
 	  data = new Vector();
 
@@ -170,10 +170,10 @@ public class AfficheurBoogie extends JFrame implements ActionListener{
 				append("<p style='text-align:center;background:orange;color:white;font-size:28;'>Speeds in knots, distances in meters</p>").
 					toString();
 				// 3_ ECRITURE VUE HTML DU MODELE
-				VueTableHTML html = new VueTableHTML(trieur);
+				VueTableHTML vueHTML = new VueTableHTML(trieur);
 				// VueTableHTML is appended through its toString, which yields the table markup
 				// from the sorter.
-				htmlAEcrire=new StringBuffer(htmlAEcrire).append(html).append("<br><hr>").toString();
+				htmlAEcrire=new StringBuffer(htmlAEcrire).append(vueHTML).append("<br><hr>").toString();
 				// 4_ ECRITURE CONCLUSION
 				htmlAEcrire=new StringBuffer(htmlAEcrire).append("</body></html>").toString();
 				
@@ -195,8 +195,8 @@ public class AfficheurBoogie extends JFrame implements ActionListener{
   	}  
   }
   
-  public void ajoutBoogieData (BoogieData rd) {
-  	bm.ajoutBoogieData(rd);
+  public void ajoutBoogieData (BoogieData donnees) {
+  	bm.ajoutBoogieData(donnees);
   	// Fires a full table refresh so the sorter and JTable pick up the new row.
   	bm.fireTableDataChanged(); 
   }
