@@ -78,7 +78,6 @@ public class TinyCoachViewer extends JFrame implements ActionListener {
 		infoCoachPanel.setBorder(tb);
 		infoCoachPanel.setLayout(new BorderLayout());		
 		infoCoachPanel.add(skipper, BorderLayout.NORTH);
-		int monBlue = traj.getCouleur().getBlue();
 		
 		panel.add(infoCoachPanel, BorderLayout.CENTER);
 		
