@@ -69,27 +69,27 @@ public class Magneto extends JPanel implements ChangeListener {
 		InterfaceGPSAR.OBJETS_INTERNATIONAUX.add(new ObjetInternational(borderBoutons,"magneto"));
 		boutons.setBorder(borderBoutons);	
 		boutons.setLayout(new GridLayout(1,FICHIER_IMAGE.length));		
-		// high is not reset inside the loop, so if a resource load throws, the button reuses the
+		// icone is not reset inside the loop, so if a resource load throws, the button reuses the
 		// previous icon, or null for the first button.
-		ImageIcon high = null;
-		JButton temp;		
+		ImageIcon icone = null;
+		JButton bouton;		
 		for (int i=0; i<FICHIER_IMAGE.length; i++) {
 			try {
 				// Images are loaded relative to icones.RessourcesIcones so they are found on the
 				// classpath, including inside a jar.
-				high = new ImageIcon(RessourcesIcones.class.getResource(FICHIER_IMAGE[i]));
+				icone = new ImageIcon(RessourcesIcones.class.getResource(FICHIER_IMAGE[i]));
 			}
 			catch (Exception e) {e.printStackTrace();};
-			temp = new JButton(high);
-			temp.setToolTipText(TOOLTIP_IMAGE[i]);
-			temp.setBorderPainted(false);
-			temp.setPreferredSize(new Dimension(30,20));
-			temp.setName(NAME[i]);
+			bouton = new JButton(icone);
+			bouton.setToolTipText(TOOLTIP_IMAGE[i]);
+			bouton.setBorderPainted(false);
+			bouton.setPreferredSize(new Dimension(30,20));
+			bouton.setName(NAME[i]);
 			// The button name doubles as its resource key and as the command identifier for the
 			// listener.
-			InterfaceGPSAR.OBJETS_INTERNATIONAUX.add(new ObjetInternational(temp,NAME[i]));
-			temp.addActionListener(action);
-			boutons.add(temp);		
+			InterfaceGPSAR.OBJETS_INTERNATIONAUX.add(new ObjetInternational(bouton,NAME[i]));
+			bouton.addActionListener(action);
+			boutons.add(bouton);		
 		}
 		add(boutons);
 		
@@ -193,8 +193,8 @@ public class Magneto extends JPanel implements ChangeListener {
 	 * Inverse of the zoom formula, rounded to the nearest step. Setting the value fires
 	 * stateChanged, which re-applies the scale of that step.
 	 */
-	public void setCurseurZoom (double zoom2) {
-		double newpos = 12 + Math.log(zoom2)/Math.log(1.12);
+	public void setCurseurZoom (double echelle) {
+		double newpos = 12 + Math.log(echelle)/Math.log(1.12);
 		zoom.setValue((int)Math.round(newpos));
 	}
 	
