@@ -20,11 +20,11 @@ public class GPSAR extends JFrame implements BiduleAvecMenu{
     setDefaultCloseOperation(EXIT_ON_CLOSE);
     // The window itself is passed as the menu owner; the demo only starts after pack and
     // setVisible so it runs on a displayed frame.
-    InterfaceGPSAR i=new InterfaceGPSAR(this,arguments);
-    setContentPane(i);
+    InterfaceGPSAR interfaceGPSAR=new InterfaceGPSAR(this,arguments);
+    setContentPane(interfaceGPSAR);
     pack();
     setVisible(true);
-	i.demo();
+	interfaceGPSAR.demo();
   }
 
  /** Programme principal stand-alone -- lance l'interface GPSAR
