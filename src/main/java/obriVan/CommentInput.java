@@ -29,7 +29,7 @@ public class CommentInput extends JDialog implements ActionListener {
 	private JTextField jtf;
 	private JCheckBox progressive;
 	private JCheckBox fixed;
-	private JComboBox jcb, jcbSize;
+	private JComboBox jcbTime, jcbSize;
 	/**
 	 * Static "memory" fields keep the last choices across dialogs so the next comment starts with
 	 * the same settings.
@@ -116,13 +116,13 @@ public class CommentInput extends JDialog implements ActionListener {
 		
 		jpTime.setLayout(new GridLayout(2,2));
 		jpTime.add(new JLabel("Duration in minutes: "));
-		jcb = new JComboBox();
+		jcbTime = new JComboBox();
 		for (int i=0; i < TIME_VALUES.length; i++)
-			jcb.addItem(new Integer(TIME_VALUES[i]));
+			jcbTime.addItem(new Integer(TIME_VALUES[i]));
 		// timeValueMemory must be one of TIME_VALUES, otherwise the combo box keeps its first item
 		// selected.
-		jcb.setSelectedItem(new Integer(timeValueMemory));
-		jpTime.add(jcb,"Center");
+		jcbTime.setSelectedItem(new Integer(timeValueMemory));
+		jpTime.add(jcbTime,"Center");
 		jpTime.add(new JLabel("Font size: "));
 		// jcbSize was first added to jpProperties; a component has only one parent, so this moves
 		// it into jpTime.
@@ -145,7 +145,7 @@ public class CommentInput extends JDialog implements ActionListener {
 	 */
 	public void finish() {
 		comment.setText(jtf.getText());
-		timeValueMemory = ((Integer)jcb.getSelectedItem()).intValue();
+		timeValueMemory = ((Integer)jcbTime.getSelectedItem()).intValue();
 		sizeMemory = (Integer)jcbSize.getSelectedItem();
 		comment.setSize(((Integer)jcbSize.getSelectedItem()).intValue());
 		comment.setDuree(timeValueMemory);
