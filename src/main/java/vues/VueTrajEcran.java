@@ -42,7 +42,7 @@ public class VueTrajEcran implements Raffraichissable
     private static final int AUCUN = 3;
     
     private static final int RAYON = 3;
-    private static final int DIAMETRE = 2*3;
+    private static final int DIAMETRE = 2*RAYON;
     
     /**
      * Largest alpha taken away by the linear fades, so the faintest segment keeps an alpha of
@@ -106,10 +106,10 @@ public class VueTrajEcran implements Raffraichissable
         if (vue.isTrajectoiresVisibles())
             switch(getModeTrajectoire(vue))
             {
-                case 0 : dessineTrajectoireComplete(graphique,vue);     break;
-                case 1 : dessineTrajectoireVoisinage(graphique,vue);   break;
-                case 2 : dessineTrajectoireTrace(graphique,vue); break;
-                case 4 : dessineTrajectoirePartieSpecifiee(graphique,vue); break;
+                case ParamsVue.COMPLET : dessineTrajectoireComplete(graphique,vue);     break;
+                case ParamsVue.VOISINAGE : dessineTrajectoireVoisinage(graphique,vue);   break;
+                case ParamsVue.TRACE : dessineTrajectoireTrace(graphique,vue); break;
+                case ParamsVue.PARTIE_SPECIFIEE : dessineTrajectoirePartieSpecifiee(graphique,vue); break;
                 default : break;	
             }
             

@@ -52,7 +52,7 @@ public class VueWayPointEcran implements Raffraichissable {
     double x = (modele.getX() - centre.getX()) / zoom + mx / 2;
     double y = my / 2 - (modele.getY() - centre.getY()) / zoom;
     // A circle of diameter 6 centred on the point, with the name drawn 4 pixels to its right.
-    _g.drawOval((int) x - RAYON, (int) y - RAYON, 2 * RAYON, 2 * RAYON);
+    _g.drawOval((int) x - RAYON, (int) y - RAYON, DIAMETRE, DIAMETRE);
     _g.drawString(modele.getNom(), (float) x + 4.0f, (float) y);
   }
 
