@@ -95,7 +95,7 @@ public class BririvanVue extends JPanel implements ChangeListener
 	public void creationBufferImage(int dim){
 	// pour la création du buffer hors écran
 		buffer = (BufferedImage) createImage(dim,dim);
-		bufferGraphics =(Graphics2D) buffer.createGraphics();
+		bufferGraphics = buffer.createGraphics();
 	}
 
 	public void stateChanged(ChangeEvent e)

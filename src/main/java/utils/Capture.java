@@ -39,7 +39,7 @@ public class Capture {
 		if (fichier != null) {
 			// tag the image with the site address
 			
-			Graphics2D g2d = (Graphics2D) img.createGraphics();
+			Graphics2D g2d = img.createGraphics();
 			int height = img.getHeight();
 			
 			g2d.setColor(new Color(0.0f, 0.0f, 0.0f));

@@ -35,8 +35,8 @@ public abstract class VueGraphe implements Raffraichissable {
 	public void raffraichir(ParamsVue vue) {	
 		Graphics2D g2d = sortie.getGraphique();
 		Dimension dimTemp = sortie.getDimension();
-		int largeur = (int)dimTemp.width;
-		int longueur = (int)dimTemp.height;
+		int largeur = dimTemp.width;
+		int longueur = dimTemp.height;
 		int nMetres = (int)sortie.getLargeurMetres();
 		// Vertical range of the graph; if max equals min this is zero and pixelsPerUnite becomes
 		// infinite.
@@ -51,7 +51,7 @@ public abstract class VueGraphe implements Raffraichissable {
 		// Current distance scaled by 1000, the same scaling the x formula applies to each point's
 		// distance.
 		double curKilometre = modele.getDistanceParcourue() * 1000;
-		double x = (int)largeur / 2;	
+		double x = largeur / 2;	
 		GeneralPath gp = new GeneralPath();
 		double valeurYactuelle = getValeurYactuelle();		
 		double yActuel = sortie.calculeY(valeurYactuelle);

@@ -389,7 +389,7 @@ public class VueTrajEcran implements Raffraichissable
         {
             // Line length scales with the window: for 800x600, l = 233 and l2 = 77 pixels.
             int l = (largeur+hauteur)/6;
-            int l2 = (int) (l)/3;
+            int l2 = l/3;
             double i1 = -(l*vy);
             double j1 = l*vx;
             double i2 = l2*vx;
