@@ -116,8 +116,7 @@ public class VueTrajRose implements Raffraichissable
             graphique.setStroke(pointilles);
             // Resets the composite so the dashed outline is opaque whatever alpha the last segment
             // left.
-            AlphaComposite ac = AlphaComposite.getInstance(AlphaComposite.SRC);
-            graphique.setComposite(ac);
+            graphique.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC));
             graphique.draw(contour);
             graphique.setStroke(classique);
             // A fill with 13% opacity lets the map under the rose stay visible.
