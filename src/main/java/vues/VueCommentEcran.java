@@ -81,12 +81,12 @@ public class VueCommentEcran implements Raffraichissable {
 				PointGeo pointCentral = vue.getCentre();
 				double rapportPixelMetre = vue.getRapportPixelMetre();
 				// Dimensions de la fenettre
-				int hauteur = sortie.getDimension().width;
-				int longueur = sortie.getDimension().height;
+				int largeur = sortie.getDimension().width;
+				int hauteur = sortie.getDimension().height;
 				
 				// Recalage et rescaling pour que le commentaire soit affiche au bon endroit.
-				x = (modele.getX() - pointCentral.getX()) / rapportPixelMetre  + hauteur / 2;
-				y = longueur / 2  - (modele.getY() - pointCentral.getY()) / rapportPixelMetre;			
+				x = (modele.getX() - pointCentral.getX()) / rapportPixelMetre  + largeur / 2;
+				y = hauteur / 2  - (modele.getY() - pointCentral.getY()) / rapportPixelMetre;			
 			}
 			graphique.setFont(font);
 			// Text is centred horizontally on the anchor point.
