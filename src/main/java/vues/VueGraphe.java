@@ -50,7 +50,7 @@ public abstract class VueGraphe implements Raffraichissable {
 			
 		// Current distance scaled by 1000, the same scaling the x formula applies to each point's
 		// distance.
-		double curKilometre = modele.getDistanceParcourue() * 1000;
+		double curMetre = modele.getDistanceParcourue() * 1000;
 		double x = largeur / 2;	
 		GeneralPath gp = new GeneralPath();
 		double valeurYactuelle = getValeurYactuelle();		
@@ -60,7 +60,7 @@ public abstract class VueGraphe implements Raffraichissable {
 		// Zone remplie : des points précédents jusqu'au bord gauche
 		for(int courante = modele.getIndiceAvant(); courante >= 0; courante--) {
 			double valeurY = getValeurY(courante);	
-			x = pixelsPerMetre * (modele.getDistanceParcourue(courante) - curKilometre)+ largeur / 2;
+			x = pixelsPerMetre * (modele.getDistanceParcourue(courante) - curMetre)+ largeur / 2;
 			gp.lineTo((float)x, (float)sortie.calculeY(valeurY));
 			if(x < 0) {
 				break;
@@ -77,8 +77,8 @@ public abstract class VueGraphe implements Raffraichissable {
 			double valeurYsuivant = getValeurY(courante + 1);
 			double distance = modele.getDistanceParcourue(courante);
 			double distanceSuivante = modele.getDistanceParcourue(courante + 1);
-			double x1 = pixelsPerMetre * (distance - curKilometre) + largeur / 2;			
-			double x2 = pixelsPerMetre * (distanceSuivante - curKilometre) + largeur / 2;			
+			double x1 = pixelsPerMetre * (distance - curMetre) + largeur / 2;			
+			double x2 = pixelsPerMetre * (distanceSuivante - curMetre) + largeur / 2;			
 			double y1 = sortie.calculeY(valeurY);
 			double y2 = sortie.calculeY(valeurYsuivant);	
 			g2d.setColor(modele.getCouleur());
