@@ -53,14 +53,14 @@ public class VueTrajRose implements Raffraichissable
         
         GeneralPath chemin = new GeneralPath();
         GeneralPath contour = new GeneralPath();
-        GeneralPath chemin2 = new GeneralPath();
-        GeneralPath contour2 = new GeneralPath();
+        GeneralPath cheminMaxima = new GeneralPath();
+        GeneralPath contourMaxima = new GeneralPath();
 
         
         chemin.moveTo(largeur/2f,hauteur/2f);
         contour.moveTo(largeur/2f,hauteur/2f);
-        chemin2.moveTo(largeur/2f,hauteur/2f);
-        contour2.moveTo(largeur/2f,hauteur/2f);
+        cheminMaxima.moveTo(largeur/2f,hauteur/2f);
+        contourMaxima.moveTo(largeur/2f,hauteur/2f);
         
         int n = 3;
         // r is computed here but never read in this method.
@@ -160,18 +160,18 @@ public class VueTrajRose implements Raffraichissable
                     }
                     x1=x2;
                     y1=y2;
-                    chemin2.lineTo((float) (-Math.cos(angle+Math.PI/2)*v+largeur/2),(float) (-Math.sin(angle+Math.PI/2)*v+hauteur/2));
-                    contour2.lineTo((float) (-Math.cos(angle+Math.PI/2)*v2+largeur/2),(float) (-Math.sin(angle+Math.PI/2)*v2+hauteur/2));
+                    cheminMaxima.lineTo((float) (-Math.cos(angle+Math.PI/2)*v+largeur/2),(float) (-Math.sin(angle+Math.PI/2)*v+hauteur/2));
+                    contourMaxima.lineTo((float) (-Math.cos(angle+Math.PI/2)*v2+largeur/2),(float) (-Math.sin(angle+Math.PI/2)*v2+hauteur/2));
                 }
             }
-            chemin2.closePath();
-            contour2.closePath();
+            cheminMaxima.closePath();
+            contourMaxima.closePath();
             graphique.setStroke(pointilles);
             graphique.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC));
-            graphique.draw(contour2);
+            graphique.draw(contourMaxima);
             graphique.setStroke(classique);
             graphique.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.13f));
-            graphique.fill(chemin2);
+            graphique.fill(cheminMaxima);
             graphique.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC));
             
 
