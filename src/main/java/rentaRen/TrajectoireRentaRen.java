@@ -21,15 +21,15 @@ public class TrajectoireRentaRen {
 	private VueTrajRose vueRose;
 	private VueTrajRoseVitesse vueRoseVitesse;
 	
-	public TrajectoireRentaRen(Trajectoire model, VueTrajEcran vue1, VueTrajAlti vue2, VueTrajTachy vue3,
-			VueTrajRose r, VueTrajRoseVitesse rv){
+	public TrajectoireRentaRen(Trajectoire model, VueTrajEcran vueEcran, VueTrajAlti vueAlti, VueTrajTachy vueTachy,
+			VueTrajRose vueRose, VueTrajRoseVitesse vueRoseVitesse){
 		
 		this.modele=model;
-		this.vueEcran=vue1;
-		this.vueAlti=vue2;
-		this.vueTachy=vue3;
-		this.vueRose=r;
-		this.vueRoseVitesse=rv;
+		this.vueEcran=vueEcran;
+		this.vueAlti=vueAlti;
+		this.vueTachy=vueTachy;
+		this.vueRose=vueRose;
+		this.vueRoseVitesse=vueRoseVitesse;
 	}
 	
 	public Trajectoire getModele(){
