@@ -585,7 +585,7 @@ public class ControleurVues implements ActionListener, MouseListener, MouseMotio
 
 	public void miseAjourAltigraphe() {
 		for (int i = 0; i < trajectoires.size(); i++)
-			getRentaRen(i).getVueTrajAli().raffraichir(this);
+			getRentaRen(i).getVueTrajAlti().raffraichir(this);
 	}
 
 	public void miseAjourTachygraphe() {

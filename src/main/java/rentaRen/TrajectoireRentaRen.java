@@ -40,10 +40,7 @@ public class TrajectoireRentaRen {
 		return vueEcran;
 	}
 	
-	/**
-	 * The method name is spelled getVueTrajAli, and callers must use that spelling.
-	 */
-	public VueTrajAlti getVueTrajAli(){
+	public VueTrajAlti getVueTrajAlti(){
 		return vueAlti;
 	}
 	
