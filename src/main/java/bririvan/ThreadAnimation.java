@@ -41,16 +41,16 @@ public class ThreadAnimation extends Thread
 	{
 		int i = 0;
 		double t = 0, at=0;
-		boolean temp=true;
+		boolean premierPas=true;
 		// Displayed angle = target + e^(-t)·theta·cos(t/0.15); with theta = start − target, the
 		// first frame is close to the start.
 		double theta=angleBririvanAncien-angleBririvan;
-		// temp forces at least one step. The loop ends after about 242 steps (t ≈ 4.83, when
+		// premierPas forces at least one step. The loop ends after about 242 steps (t ≈ 4.83, when
 		// e^(-t) drops to 0.008) or once assassine is seen, which is checked only between steps.
-		while(!est_mort && (temp || at>FIN_OSCILLATION))
+		while(!est_mort && (premierPas || at>FIN_OSCILLATION))
 		// Boucle d'animation
 		{
-			temp=false;
+			premierPas=false;
 			i++;
 			t +=0.02;
           	at = Math.exp(-t*AMORTISSEMENT);
