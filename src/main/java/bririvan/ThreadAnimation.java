@@ -15,11 +15,11 @@ public class ThreadAnimation extends Thread
 	private static final double AMORTISSEMENT = 1.0; // amortissement de la bririvan
 	private static final double FIN_OSCILLATION = .008;// limite du zero
 	//  Constructeur
-	public ThreadAnimation(BririvanVue gv, double a1, double a2, Bririvan bririvan)
+	public ThreadAnimation(BririvanVue gv, double angleAncien, double angleFinal, Bririvan bririvan)
 	{
 		modele = bririvan;
-		angleBririvanAncien = a1;
-		angleBririvan = a2;
+		angleBririvanAncien = angleAncien;
+		angleBririvan = angleFinal;
 		bririvanVue = gv;
 		// Starts at the target, so getAngleAffichage before the first step returns the final
 		// angle.
