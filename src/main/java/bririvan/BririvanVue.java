@@ -79,15 +79,15 @@ public class BririvanVue extends JPanel implements ChangeListener
 		bufferGraphics.drawString("Wind...",0,0);
 
 	//	Chargement et dessin de l'image de la bririvan
-		AffineTransform temp = new AffineTransform();
+		AffineTransform transformation = new AffineTransform();
 		// Separate x and y ratios stretch the image to fill the dim×dim square, e.g. a 100×50
 		// image at dim 200 gives r1=2, r2=4. The image is scaled first, then rotated about the
 		// centre.
 		double r1 = (double)dim /(double)  image.getImage().getWidth(null);
 		double r2 = (double)dim / (double)  image.getImage().getHeight(null);
-		temp.rotate(angleAffichage, dim/2, dim/2);
-		temp.scale(r1, r2);
-		bufferGraphics.drawImage(image.getImage(),temp,this);
+		transformation.rotate(angleAffichage, dim/2, dim/2);
+		transformation.scale(r1, r2);
+		bufferGraphics.drawImage(image.getImage(),transformation,this);
 
 		g2.drawImage(buffer,0,0,this);
 
