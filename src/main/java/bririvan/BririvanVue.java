@@ -81,12 +81,12 @@ public class BririvanVue extends JPanel implements ChangeListener
 	//	Chargement et dessin de l'image de la bririvan
 		AffineTransform transformation = new AffineTransform();
 		// Separate x and y ratios stretch the image to fill the dim×dim square, e.g. a 100×50
-		// image at dim 200 gives r1=2, r2=4. The image is scaled first, then rotated about the
+		// image at dim 200 gives echelleX=2, echelleY=4. The image is scaled first, then rotated about the
 		// centre.
-		double r1 = (double)dim /(double)  image.getImage().getWidth(null);
-		double r2 = (double)dim / (double)  image.getImage().getHeight(null);
+		double echelleX = (double)dim /(double)  image.getImage().getWidth(null);
+		double echelleY = (double)dim / (double)  image.getImage().getHeight(null);
 		transformation.rotate(angleAffichage, dim/2, dim/2);
-		transformation.scale(r1, r2);
+		transformation.scale(echelleX, echelleY);
 		bufferGraphics.drawImage(image.getImage(),transformation,this);
 
 		g2.drawImage(buffer,0,0,this);
