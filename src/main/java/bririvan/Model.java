@@ -24,10 +24,8 @@ public class Model {
      public void addChangeListener(ChangeListener l)
      // ajout d'un écouteur
      {
-       // changeListenerClass is resolved on first use and is the key of every pair.
-       eventListeners.add (changeListenerClass==null ?
-                         (changeListenerClass=classForName("javax.swing.event.ChangeListener")):
-                          changeListenerClass, l);
+       // ChangeListener.class is the key of every pair.
+       eventListeners.add (ChangeListener.class, l);
        l.stateChanged(new ChangeEvent(this));
      }
      /**
@@ -36,24 +34,18 @@ public class Model {
      public void addChangeLiveListener(ChangeListener l)
      // ajout d'un écouteur
      {
-       eventLiveListeners.add (changeListenerClass==null ?
-                         (changeListenerClass=classForName("javax.swing.event.ChangeListener")):
-                          changeListenerClass, l);
+       eventLiveListeners.add (ChangeListener.class, l);
        l.stateChanged(new ChangeLiveEvent(this));
      }
      public void removeChangeListener(ChangeListener l)
      // suppression d'un écouteur
      {
-       eventListeners.remove(changeListenerClass==null?
-                          (changeListenerClass=classForName("javax.swing.event.ChangeListener")):
-                           changeListenerClass,l);
+       eventListeners.remove(ChangeListener.class,l);
      }
      public void removeChangeLiveListener(ChangeListener l)
      // suppression d'un écouteur
      {
-       eventLiveListeners.remove(changeListenerClass==null?
-                          (changeListenerClass=classForName("javax.swing.event.ChangeListener")):
-                           changeListenerClass,l);
+       eventLiveListeners.remove(ChangeListener.class,l);
      }
      protected void fireChange ()
      // envoi d'un evenement change à tous les "voyeurs"
@@ -64,9 +56,7 @@ public class Model {
         // i+1. Walking from the end notifies the last added listener first, each with its own
         // event.
         for (int i=list.length-2; i>=0; i-=2)
-           if (list[i]==(changeListenerClass==null?
-                        (changeListenerClass=classForName("javax.swing.event.ChangeListener")):
-                          changeListenerClass))
+           if (list[i]==ChangeListener.class)
                 ((ChangeListener)list[i+1]).stateChanged(new ChangeEvent (this));
      }
      protected void fireLiveChange ()
@@ -75,20 +65,7 @@ public class Model {
         Object a=null,b=null;
         Object[] list = eventLiveListeners.getListenerList();
         for (int i=list.length-2; i>=0; i-=2)
-           if (list[i]==(changeListenerClass==null?
-                        (changeListenerClass=classForName("javax.swing.event.ChangeListener")):
-                          changeListenerClass))
+           if (list[i]==ChangeListener.class)
                 ((ChangeListener)list[i+1]).stateChanged(new ChangeLiveEvent (this));
      }
-     static Class classForName(String name) {
-          try {
-            return Class.forName(name);
-          }
-          catch(ClassNotFoundException cnfe) {
-            // Turns a load failure into an unchecked error, so callers declare nothing.
-            throw new NoClassDefFoundError(cnfe.getMessage());
-          }
-     }
-
-     static Class changeListenerClass;
 }
