@@ -50,7 +50,6 @@ public class Model {
      protected void fireChange ()
      // envoi d'un evenement change à tous les "voyeurs"
      {
-        Object a=null,b=null;
         Object[] list = eventListeners.getListenerList();
         // The list holds (class, listener) pairs side by side, so step by two with the listener at
         // i+1. Walking from the end notifies the last added listener first, each with its own
@@ -62,7 +61,6 @@ public class Model {
      protected void fireLiveChange ()
      // envoi d'un evenement change à tous les "voyeurs"
      {
-        Object a=null,b=null;
         Object[] list = eventLiveListeners.getListenerList();
         for (int i=list.length-2; i>=0; i-=2)
            if (list[i]==ChangeListener.class)
