@@ -84,25 +84,10 @@ public class ChoisisseurFichier {
 
 
 	// gestion des préférences en Java
-	static Class interfaceGPSARClass;
-
 	static {
 		// Every chooser shares the preference node of the obriVan package, so the keys alone
 		// keep their paths apart.
-		userprefs = Preferences.userNodeForPackage(
-				interfaceGPSARClass == null ?
-						(interfaceGPSARClass = loadClass("obriVan.InterfaceGPSAR")) :
-							interfaceGPSARClass);
-	}
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (java.lang.ClassNotFoundException e) {
-			// Raised as an Error, so class initialization fails and this class cannot be used
-			// afterwards.
-			throw new java.lang.NoClassDefFoundError(e.getMessage());
-		}
+		userprefs = Preferences.userNodeForPackage(InterfaceGPSAR.class);
 	}
 
 }
