@@ -106,7 +106,7 @@ public class SpeedColorVueControleur extends JPanel implements MouseMotionListen
 						
 		// Button 1 starts a drag only when a separator is under the mouse; any other button edits
 		// a color.
-		if (e.getButton()==1){
+		if (e.getButton()==MouseEvent.BUTTON1){
 			// bouton gauche : début du déplacement du séparateur sélectionné
 			menuPopUp = false;
 			if (selectionnable >= 0) dragAndDrop = true;
