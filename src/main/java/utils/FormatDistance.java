@@ -10,23 +10,23 @@ public class FormatDistance {
 	 */
 	public static String format(double distance) {
 		
-		String str="";
+		String texte="";
 		
 		
 		if (distance<1000) {
 			
-			str="";
-			str=str+FormatsNombres.formatUnApres.format(distance);
-			str+=" meter";
+			texte="";
+			texte=texte+FormatsNombres.formatUnApres.format(distance);
+			texte+=" meter";
 			// pour le pluriel
 			if ((int)distance>0) {
-				str+="s";
+				texte+="s";
 			}
 		} else {
-			str=str+FormatsNombres.formatTroisApres.format(distance/1000d)+" Km";
+			texte=texte+FormatsNombres.formatTroisApres.format(distance/1000d)+" Km";
 		}
 		
-		return str;
+		return texte;
 		
 	}
 	

@@ -9,19 +9,19 @@ public class FormatDuree {
 	 */
 	public static String format(double seconds) {
 		
-		String str="";
+		String texte="";
 	
 		int heures=0;
 		
 		if (seconds>=3600) {
 			heures=(int)seconds/3600;
-			str=str+heures+" hour"+(heures>1?"s":"")+" ";
+			texte=texte+heures+" hour"+(heures>1?"s":"")+" ";
 		}
 	
 		int minutes=(int)(seconds-3600*heures)/60;
-		str=str+minutes+" minute"+(minutes>1?"s":"");
+		texte=texte+minutes+" minute"+(minutes>1?"s":"");
 		
-		return str;
+		return texte;
 		
 		
 	}
