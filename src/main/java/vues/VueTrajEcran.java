@@ -419,7 +419,7 @@ public class VueTrajEcran implements Raffraichissable
             double vxapparentinv = -vyapparent;
             double vyapparentinv = vxapparent;
         
-            graphique.drawString(new StringBuffer().append("").append((int) (Math.sqrt(vxapparent*vxapparent+vyapparent*vyapparent)/2)).toString(),(float) (x+vxapparent),(float) (y+vyapparent));
+            graphique.drawString("" + (int) (Math.sqrt(vxapparent*vxapparent+vyapparent*vyapparent)/2),(float) (x+vxapparent),(float) (y+vyapparent));
             graphique.setStroke(new BasicStroke(3,BasicStroke.CAP_ROUND,  BasicStroke.JOIN_ROUND ));
             graphique.draw(new Line2D.Double(x,y,x+vxapparent,y+vyapparent));
             graphique.draw(new Line2D.Double(x,y,x+vxapparent/4+vxapparentinv/8,y+vyapparent/4+vyapparentinv/8));
@@ -436,48 +436,48 @@ public class VueTrajEcran implements Raffraichissable
         if (vue.isAffichageNom())
             vectoredestringsaafficher.add(modele.getNom());
         if (vue.isAffichageAltitude())
-            vectoredestringsaafficher.add(new StringBuffer().append("H=").append(FormatsNombres.formatUnApres.format(modele.getAltitudeActuelle())).append(" mètres").toString());
+            vectoredestringsaafficher.add("H=" + FormatsNombres.formatUnApres.format(modele.getAltitudeActuelle()) + " mètres");
         if (vue.isAffichagePourcentage())
-            vectoredestringsaafficher.add(new StringBuffer().append("Pente=").append(FormatsNombres.formatUnApres.format(modele.getPourcentageActuel())).append(" %").toString());
+            vectoredestringsaafficher.add("Pente=" + FormatsNombres.formatUnApres.format(modele.getPourcentageActuel()) + " %");
         if (vue.isAffichageVitesseKmh())
-            vectoredestringsaafficher.add(new StringBuffer().append("V=").append(FormatsNombres.formatUnApres.format(modele.getVitesseActuelleConstante())).append(" km/h").toString());
+            vectoredestringsaafficher.add("V=" + FormatsNombres.formatUnApres.format(modele.getVitesseActuelleConstante()) + " km/h");
         if (vue.isAffichageVitesseNoeuds())
-            vectoredestringsaafficher.add(new StringBuffer().append("V=").append(FormatsNombres.formatUnApres.format(modele.getVitesseActuelleConstante()/1.852)).append(" knots").toString());
+            vectoredestringsaafficher.add("V=" + FormatsNombres.formatUnApres.format(modele.getVitesseActuelleConstante()/1.852) + " knots");
         if (vue.isAffichageVitesseMph())
-            vectoredestringsaafficher.add(new StringBuffer().append("V=").append(FormatsNombres.formatUnApres.format(modele.getVitesseActuelleConstante()/1.6)).append(" mph").toString());
+            vectoredestringsaafficher.add("V=" + FormatsNombres.formatUnApres.format(modele.getVitesseActuelleConstante()/1.6) + " mph");
         if (vue.isAffichageVitessePres())
-            vectoredestringsaafficher.add(new StringBuffer().append("Près=").append(FormatsNombres.formatUnApres.format(modele.getVitesseActuelle()/1.852*produitscalaire)).append(" knots").toString());
+            vectoredestringsaafficher.add("Près=" + FormatsNombres.formatUnApres.format(modele.getVitesseActuelle()/1.852*produitscalaire) + " knots");
         if (vue.isAffichageAnglePres())
         {
             int angle = (int) modele.getPoint(modele.getIndiceAvant()).getAngleAuVent();
-            vectoredestringsaafficher.add(new StringBuffer().append("Angle=").append(angle).append("°").toString());
+            vectoredestringsaafficher.add("Angle=" + angle + "°");
         }
 
         if (vue.isAffichageDistance())
         {
             // getDistanceParcourue is multiplied by 1000 before formatting, unlike the mark
             // distances.
-            vectoredestringsaafficher.add(new StringBuffer().append("D=").append(FormatDistance.format(modele.getDistanceParcourue()*1000)).toString());
+            vectoredestringsaafficher.add("D=" + FormatDistance.format(modele.getDistanceParcourue()*1000));
         }
         
         if (vue.isAffichageDistanceToMark() && (vue.getMark() != null))
         {
-            vectoredestringsaafficher.add(new StringBuffer().append("dToMark=").append(FormatDistance.format(modele.getDistanceToMark(vue.getMark()))).toString());
+            vectoredestringsaafficher.add("dToMark=" + FormatDistance.format(modele.getDistanceToMark(vue.getMark())));
         }
         
         if (vue.isAffichageDistanceProjeteeToMark() && (vue.getMark() != null))
         {
             // Offset to the mark projected on the wind axis; vy is negated for the screen y flip.
             double distprojectionmark = (modele.getPositionActuelle().getX()-vue.getMark().getX())*vx+(modele.getPositionActuelle().getY()-vue.getMark().getY())*-vy;
-            vectoredestringsaafficher.add(new StringBuffer().append("dUpwindToMark=").append(FormatDistance.format(distprojectionmark)).toString());
+            vectoredestringsaafficher.add("dUpwindToMark=" + FormatDistance.format(distprojectionmark));
         }
         
         
         if (vue.isVitessesMoyennes())
           {
-            vectoredestringsaafficher.add(new StringBuffer().append("Average Speed=").append(FormatsNombres.formatUnApres.format(modele.getSpeedMoyenne())).append(" knots (over ").append(FormatDistance.format(vue.getDistanceMoyenne())).append(")").toString());
-            vectoredestringsaafficher.add(new StringBuffer().append("Average VMG=").append(FormatsNombres.formatUnApres.format(modele.getVmgMoyenne())).append(" knots (over ").append(FormatDistance.format(vue.getDistanceMoyenne())).append(")").toString());
-            vectoredestringsaafficher.add(new StringBuffer().append("Average Angle=").append((int) modele.getAngleToWindMoyenne()).append("° (over ").append(FormatDistance.format(vue.getDistanceMoyenne())).append(")").toString());
+            vectoredestringsaafficher.add("Average Speed=" + FormatsNombres.formatUnApres.format(modele.getSpeedMoyenne()) + " knots (over " + FormatDistance.format(vue.getDistanceMoyenne()) + ")");
+            vectoredestringsaafficher.add("Average VMG=" + FormatsNombres.formatUnApres.format(modele.getVmgMoyenne()) + " knots (over " + FormatDistance.format(vue.getDistanceMoyenne()) + ")");
+            vectoredestringsaafficher.add("Average Angle=" + (int) modele.getAngleToWindMoyenne() + "° (over " + FormatDistance.format(vue.getDistanceMoyenne()) + ")");
           }
 
         
