@@ -238,7 +238,7 @@ public class ParseurNMEA {
                         // Status field "A" marks a valid fix; any other status drops the sentence.
                         // The date field is ddmmyy and the time is hhmmss, so "150324" means day
                         // 15, month 3, year 2024, with the month shifted to Java's 0-based month.
-                        case 0: // GPRMC
+                        case GPRMC:
 
                             // validation GPS (A=valide)
                             if (!parametres[2].equalsIgnoreCase("A")) continue;
@@ -281,7 +281,7 @@ public class ParseurNMEA {
                         // The reference field "R" (relative) stores apparent wind and "T" stores
                         // true wind; any other value keeps only the parsed numbers and records
                         // nothing.
-                        case 2: // IIMWV wind
+                        case IIMWV: // wind
 
                             int windHeading = (int)Double.parseDouble(parametres[1]);
                             double windSpeed = Double.parseDouble(parametres[3]);
@@ -307,12 +307,12 @@ public class ParseurNMEA {
                             break;
 
                         // Field 5 is read as the speed.
-                        case 3: // GPVTG
+                        case GPVTG:
                             trkpt.setNmeaCap(Double.parseDouble(parametres[1]));
                             trkpt.setNmeaSpeed(Double.parseDouble(parametres[5]));
                             break;
 
-                        case 4: //IIVHW
+                        case IIVHW:
 
                             capCompas = (int)Double.parseDouble(parametres[3]);
                             trkpt.setNmeaCapCompas(capCompas);
@@ -322,7 +322,7 @@ public class ParseurNMEA {
 
                             break;
 
-                        case 5: // IIGLL
+                        case IIGLL:
 
                             // GLL carries no date, so a new Date() gives the current day with the
                             // time of day replaced by the sentence time.
