@@ -74,7 +74,7 @@ public class JibeComment {
 						jibe=sinAng+sinAngPrev<0;
 						comment=new Comment((jibe?("Jibe "+(++indJibe)):("Tack"+(++indTack)))+"("+FormatDistance.format(distAccumulee)+")",
 							p,new Date(p.getDate().getTime()-DEMI_DUREE),new Date(p.getDate().getTime()+DEMI_DUREE),
-							Comment.SIZES[4],false,trajectoire.getCouleur(),false);
+							Comment.SIZES[Comment.DEFAULT],false,trajectoire.getCouleur(),false);
 						// Restarts the wind-axis tally from this point so the 50 m test measures
 						// the new leg.
 						ocm=cosAng*p.getLongueurSegment();
