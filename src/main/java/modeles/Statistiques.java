@@ -92,11 +92,11 @@ public class Statistiques
     speedResults.setRider(trajectoire.getNom());
 
     // Distance totale
-    afficheur.ajoutResultat(new Resultat(0, null, null, "Rider : "+trajectoire.getNom()+" , Setttings = ["+(dutchRules ? "only ONE best per run" : "ANY best per run") + " | " + (projectedRule ? "STRAIGHT" : "LINEAR") + " speed]", "", trajectoire.getCouleur()));
-    afficheur.ajoutResultat(new Resultat(0, null, null, "Total Distance = " + FormatDistance.format(trajectoire.getLongueurTotale())
+    afficheur.ajoutResultat(new Resultat(Resultat.RIDER, null, null, "Rider : "+trajectoire.getNom()+" , Setttings = ["+(dutchRules ? "only ONE best per run" : "ANY best per run") + " | " + (projectedRule ? "STRAIGHT" : "LINEAR") + " speed]", "", trajectoire.getCouleur()));
+    afficheur.ajoutResultat(new Resultat(Resultat.RIDER, null, null, "Total Distance = " + FormatDistance.format(trajectoire.getLongueurTotale())
                                          + " , Average speed = " + speed(trajectoire.getVitesseMoyenneTotale())
                                          + " , Total Time = " + FormatDuree.format(trajectoire.getDureeTotale()), "", trajectoire.getCouleur()));
-    afficheur.ajoutResultat(new Resultat(0, null, null, "", "", trajectoire.getCouleur()));
+    afficheur.ajoutResultat(new Resultat(Resultat.RIDER, null, null, "", "", trajectoire.getCouleur()));
 
     // Vitesse maximums
     TableauClasse classe = new TableauClasse(NVMAX); // On mémorise des paires (indices, vitesses)
@@ -115,7 +115,7 @@ public class Statistiques
       // than NMOY_BEST still divides by NMOY_BEST.
       for(int i=0; i<NMOY_BEST; i++) moyenne += classe.getValue(i);
       moyenne = moyenne / NMOY_BEST;
-      afficheur.ajoutResultat(new Resultat(1, null, null, "" + NMOY_BEST + " bests' average = " + speed(moyenne), "", trajectoire.getCouleur()));
+      afficheur.ajoutResultat(new Resultat(Resultat.RUBRIQUE, null, null, "" + NMOY_BEST + " bests' average = " + speed(moyenne), "", trajectoire.getCouleur()));
       // On guarde le Top
       for(int i=0;i<NVMAX;i++)
       {
@@ -124,7 +124,7 @@ public class Statistiques
         // both dates. Math.min keeps the last point paired with itself.
         Date t2 = trajectoire.getDate(Math.min(classe.getIndice(i)+1,trajectoire.getNombrePoints()-1));
         Date t = new Date((t1.getTime() + t2.getTime())/2);
-        afficheur.ajoutResultat(new Resultat(2, t, trajectoire.getDateDebut(), "Best Speed n°" + (i+1), " = "+speed(classe.getValue(i))
+        afficheur.ajoutResultat(new Resultat(Resultat.POINTEUR_TEMPOREL, t, trajectoire.getDateDebut(), "Best Speed n°" + (i+1), " = "+speed(classe.getValue(i))
                                              + "  ("+FormatsNombres.formatUnApres.format(trajectoire.getPoint(classe.getIndice(i)).getLongueurSegment())+" meters in "+FormatsNombres.formatUnApres.format(trajectoire.getDuree(classe.getIndice(i)))+" sec.) "+classe.getMessage(i),
                                              trajectoire.getCouleur(), classe.getIndice(i), classe.getIndice(i), trajectoire) );
       }
@@ -330,13 +330,13 @@ public class Statistiques
       // The sum is divided by nbMoyenne, not nbVal, so missing intervals count as zero.
       moy = moy / nbMoyenne;
 
-      afficheur.ajoutResultat(new Resultat(1, null, null, ""+nbMoyenne+" best "+((int) s)+" "+(parDistance?"meter":"second")+" (at least) average = " + speed(moy), "", trajectoire.getCouleur()));
+      afficheur.ajoutResultat(new Resultat(Resultat.RUBRIQUE, null, null, ""+nbMoyenne+" best "+((int) s)+" "+(parDistance?"meter":"second")+" (at least) average = " + speed(moy), "", trajectoire.getCouleur()));
 
       Valeur valeur;
       for(int i=0;i<meilleures.size();i++)
       {
         valeur = (Valeur) meilleures.elementAt(i);
-        afficheur.ajoutResultat(new Resultat(2, trajectoire.getDate(valeur.indiceDebut), trajectoire.getDateDebut(),
+        afficheur.ajoutResultat(new Resultat(Resultat.POINTEUR_TEMPOREL, trajectoire.getDate(valeur.indiceDebut), trajectoire.getDateDebut(),
             ""+((int) s)+" "+(parDistance?"meter":"second")+" run n°"+(i+1), " = "+speed(valeur.value)
             + " ("+FormatsNombres.formatUnApres.format(valeur.longueur)+" m. in "+FormatsNombres.formatUnApres.format(valeur.duree)+" s.)",
             trajectoire.getCouleur(), valeur.indiceDebut, valeur.indiceFin, trajectoire) );
