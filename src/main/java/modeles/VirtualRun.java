@@ -87,7 +87,7 @@ public class VirtualRun implements ActionListener
 	
 	private GroupeTrajectoires groupeTrajectoires;
 	
-	private MonModele tm=new MonModele();
+	private ModeleTableRuns tm=new ModeleTableRuns();
 	private MonModele2 tm2=new MonModele2(nMeilleuresVitesses,nMoy);
 	private ControleurTemps controleurTemps;
 	private PanneauDroit panneauDroit;
@@ -230,7 +230,7 @@ public class VirtualRun implements ActionListener
 	 * This gives empty models, for example before traiteUneTrajectoire is called track by track.
 	 */
 	public void creationTables(){
-		tm=new MonModele();
+		tm=new ModeleTableRuns();
 		tm2=new MonModele2(nMeilleuresVitesses,nMoy);
 	}
 
@@ -331,7 +331,7 @@ public class VirtualRun implements ActionListener
 
 		// The models are rebuilt on every search, so results from an earlier search are not kept
 		// in the tables.
-		tm=new MonModele();
+		tm=new ModeleTableRuns();
 		tm2=new MonModele2(nMeilleuresVitesses,nMoy);
 		
 		Vector trajectoires=groupeTrajectoires.getTrajectoires();

@@ -7,7 +7,7 @@ import javax.swing.table.AbstractTableModel;
 /**
  * Table of RunData rows whose columns are defined by RunData.
  */
-class MonModele extends AbstractTableModel {
+class ModeleTableRuns extends AbstractTableModel {
 	  /**
 	   * La liste des objets à afficher.
 	   */
@@ -15,7 +15,7 @@ class MonModele extends AbstractTableModel {
 	  /**
 	   * Le constructeur.
 	   */
-	public MonModele(){};
+	public ModeleTableRuns(){};
 	  /**
 	   * Retourne le nombre de colonnes.
 	   *
