@@ -88,7 +88,7 @@ public class VirtualRun implements ActionListener
 	private GroupeTrajectoires groupeTrajectoires;
 	
 	private ModeleTableRuns tm=new ModeleTableRuns();
-	private MonModele2 tm2=new MonModele2(nMeilleuresVitesses,nMoy);
+	private ModeleTableRiders tm2=new ModeleTableRiders(nMeilleuresVitesses,nMoy);
 	private ControleurTemps controleurTemps;
 	private PanneauDroit panneauDroit;
 
@@ -231,7 +231,7 @@ public class VirtualRun implements ActionListener
 	 */
 	public void creationTables(){
 		tm=new ModeleTableRuns();
-		tm2=new MonModele2(nMeilleuresVitesses,nMoy);
+		tm2=new ModeleTableRiders(nMeilleuresVitesses,nMoy);
 	}
 
 	// lancement de l'affichage contenant le résultat de la recherche
@@ -332,7 +332,7 @@ public class VirtualRun implements ActionListener
 		// The models are rebuilt on every search, so results from an earlier search are not kept
 		// in the tables.
 		tm=new ModeleTableRuns();
-		tm2=new MonModele2(nMeilleuresVitesses,nMoy);
+		tm2=new ModeleTableRiders(nMeilleuresVitesses,nMoy);
 		
 		Vector trajectoires=groupeTrajectoires.getTrajectoires();
 

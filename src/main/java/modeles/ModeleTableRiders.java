@@ -8,7 +8,7 @@ import javax.swing.table.AbstractTableModel;
  * Rider table: the rider's own columns, then one column per displayed best run, then their
  * average.
  */
-class MonModele2 extends AbstractTableModel {
+class ModeleTableRiders extends AbstractTableModel {
 	/**
 	 * La liste des objets a  afficher.
 	 */
@@ -18,7 +18,7 @@ class MonModele2 extends AbstractTableModel {
 	/**
 	 * Le constructeur.
 	 */
-	public MonModele2(int runsAffiches,int nMoy) 
+	public ModeleTableRiders(int runsAffiches,int nMoy) 
 	{
 		this.runsAffiches = runsAffiches;
 		this.nMoy = nMoy;
