@@ -87,8 +87,8 @@ public class VirtualRun implements ActionListener
 	
 	private GroupeTrajectoires groupeTrajectoires;
 	
-	private ModeleTableRuns tm=new ModeleTableRuns();
-	private ModeleTableRiders tm2=new ModeleTableRiders(nMeilleuresVitesses,nMoy);
+	private ModeleTableRuns modeleRuns=new ModeleTableRuns();
+	private ModeleTableRiders modeleRiders=new ModeleTableRiders(nMeilleuresVitesses,nMoy);
 	private ControleurTemps controleurTemps;
 	private PanneauDroit panneauDroit;
 
@@ -230,8 +230,8 @@ public class VirtualRun implements ActionListener
 	 * This gives empty models, for example before traiteUneTrajectoire is called track by track.
 	 */
 	public void creationTables(){
-		tm=new ModeleTableRuns();
-		tm2=new ModeleTableRiders(nMeilleuresVitesses,nMoy);
+		modeleRuns=new ModeleTableRuns();
+		modeleRiders=new ModeleTableRiders(nMeilleuresVitesses,nMoy);
 	}
 
 	// lancement de l'affichage contenant le résultat de la recherche
@@ -241,7 +241,7 @@ public class VirtualRun implements ActionListener
 		
 		// Construction et affichage du Widget d'affichage des vitesses
 		
-		trieur=new TableSorter(tm);
+		trieur=new TableSorter(modeleRuns);
 		JTable widget=new JTable(trieur);
 		
 		trieur.addMouseListenerToHeaderInTable(widget);
@@ -262,7 +262,7 @@ public class VirtualRun implements ActionListener
 		panelRuns.add(scroll,BorderLayout.CENTER);
 		
 		// table pour les stats
-		trieur2=new TableSorter(tm2);
+		trieur2=new TableSorter(modeleRiders);
 		JTable stats=new JTable(trieur2);
 		JScrollPane scroll2=new JScrollPane(stats);
 		scroll2.setPreferredSize(new Dimension(800,300));
@@ -331,8 +331,8 @@ public class VirtualRun implements ActionListener
 
 		// The models are rebuilt on every search, so results from an earlier search are not kept
 		// in the tables.
-		tm=new ModeleTableRuns();
-		tm2=new ModeleTableRiders(nMeilleuresVitesses,nMoy);
+		modeleRuns=new ModeleTableRuns();
+		modeleRiders=new ModeleTableRiders(nMeilleuresVitesses,nMoy);
 		
 		Vector trajectoires=groupeTrajectoires.getTrajectoires();
 
@@ -438,7 +438,7 @@ public class VirtualRun implements ActionListener
 								virtualRuns.add(trajectoirePartielle);
 
 								// ajout du RunData au tablemodel ("widget" contenant les vitesses)
-								tm.ajoutRunData(new RunData(trajectoirePartielle.getNom(),traj.getCouleur(),trajectoirePartielle.getCouleur(),(longueur/(deltaTemps))*3.6/1.852,((trajectoirePartielle.getLongueurTotale()/(deltaTemps))*3.6)/1.852,vitesseMin/1.852,vitesseMax/1.852,longueur,trajectoirePartielle.getLongueurTotale(),deltaTemps,trajectoirePartielle.getDateFin()));
+								modeleRuns.ajoutRunData(new RunData(trajectoirePartielle.getNom(),traj.getCouleur(),trajectoirePartielle.getCouleur(),(longueur/(deltaTemps))*3.6/1.852,((trajectoirePartielle.getLongueurTotale()/(deltaTemps))*3.6)/1.852,vitesseMin/1.852,vitesseMax/1.852,longueur,trajectoirePartielle.getLongueurTotale(),deltaTemps,trajectoirePartielle.getDateFin()));
 
 								// Leaving the layer ends this run. The outer loop still scans
 								// every later segment, so the same track can produce several runs,
@@ -474,7 +474,7 @@ public class VirtualRun implements ActionListener
 			
 			
 			// ajout des runData représentant les meilleures vitesses des différents coureurs
-			tm2.ajoutRiderData(new RiderData(traj.getNom(),traj.getCouleur(),compteurPart,meilleures,nMoyVit));
+			modeleRiders.ajoutRiderData(new RiderData(traj.getNom(),traj.getCouleur(),compteurPart,meilleures,nMoyVit));
 			
 						
 		}
@@ -492,7 +492,7 @@ public class VirtualRun implements ActionListener
 
 		resources = InterfaceGPSAR.resources;
 		
-		trieur=new TableSorter(tm);
+		trieur=new TableSorter(modeleRuns);
 		JTable widget=new JTable(trieur);
 		
 		trieur.addMouseListenerToHeaderInTable(widget);
@@ -514,7 +514,7 @@ public class VirtualRun implements ActionListener
 		panelRuns.add(scroll,BorderLayout.CENTER);
 		
 		// table pour les stats
-		trieur2=new TableSorter(tm2);
+		trieur2=new TableSorter(modeleRiders);
 		JTable stats=new JTable(trieur2);
 		JScrollPane scroll2=new JScrollPane(stats);
 		scroll2.setPreferredSize(new Dimension(800,300));
@@ -660,7 +660,7 @@ public class VirtualRun implements ActionListener
 	 * This does the same search as lancement for a single track, with three differences: it has no
 	 * time-period filter, it uses the 1.5 length limit, and it adds no runs to the trajectory
 	 * group. It requires miseAjourRun to have set start1 and finish1, and it adds to the current
-	 * tm and tm2 instead of resetting them.
+	 * modeleRuns and modeleRiders instead of resetting them.
 	 */
 	public void traiteUneTrajectoire(Trajectoire traj){
 		int compteurPart=0;
@@ -736,7 +736,7 @@ public class VirtualRun implements ActionListener
 						trajectoirePartielle.setCouleur(Trajectoire.couleurs[compteurPart%(Trajectoire.couleurs.length)]);
 
 						// ajout du RunData au tablemodel ("widget" contenant les vitesses)
-						tm.ajoutRunData(new RunData(trajectoirePartielle.getNom(),traj.getCouleur(),trajectoirePartielle.getCouleur(),(longueur/(deltaTemps))*3.6/1.852,((trajectoirePartielle.getLongueurTotale()/(deltaTemps))*3.6)/1.852,vitesseMin/1.852,vitesseMax/1.852,longueur,trajectoirePartielle.getLongueurTotale(),deltaTemps,trajectoirePartielle.getDateFin()));
+						modeleRuns.ajoutRunData(new RunData(trajectoirePartielle.getNom(),traj.getCouleur(),trajectoirePartielle.getCouleur(),(longueur/(deltaTemps))*3.6/1.852,((trajectoirePartielle.getLongueurTotale()/(deltaTemps))*3.6)/1.852,vitesseMin/1.852,vitesseMax/1.852,longueur,trajectoirePartielle.getLongueurTotale(),deltaTemps,trajectoirePartielle.getDateFin()));
 
 						sortiLayer=true;
 					}
@@ -764,7 +764,7 @@ public class VirtualRun implements ActionListener
 		
 		
 		// ajout des runData représentant les meilleures vitesses des différents coureurs
-		tm2.ajoutRiderData(new RiderData(traj.getNom(),traj.getCouleur(),compteurPart,meilleures,nMoyVit));
+		modeleRiders.ajoutRiderData(new RiderData(traj.getNom(),traj.getCouleur(),compteurPart,meilleures,nMoyVit));
 	}
 
 	
