@@ -98,8 +98,8 @@ public class VirtualRun implements ActionListener
 	private JButton jpeg;
 	JTextField texte;
 
-	TableSorter trieur;
-	TableSorter trieur2;
+	TableSorter trieurRuns;
+	TableSorter trieurRiders;
 	
 	// object ResourceBundle pour récupérer les chaines dans le bon langage
 	ResourceBundle resources;
@@ -241,10 +241,10 @@ public class VirtualRun implements ActionListener
 		
 		// Construction et affichage du Widget d'affichage des vitesses
 		
-		trieur=new TableSorter(modeleRuns);
-		JTable widget=new JTable(trieur);
+		trieurRuns=new TableSorter(modeleRuns);
+		JTable widget=new JTable(trieurRuns);
 		
-		trieur.addMouseListenerToHeaderInTable(widget);
+		trieurRuns.addMouseListenerToHeaderInTable(widget);
 		JScrollPane scroll=new JScrollPane(widget);
 		scroll.setPreferredSize(new Dimension(800,300));
 		for (int i=0;i<RunData.WIDTHS.length;i++){
@@ -262,11 +262,11 @@ public class VirtualRun implements ActionListener
 		panelRuns.add(scroll,BorderLayout.CENTER);
 		
 		// table pour les stats
-		trieur2=new TableSorter(modeleRiders);
-		JTable stats=new JTable(trieur2);
+		trieurRiders=new TableSorter(modeleRiders);
+		JTable stats=new JTable(trieurRiders);
 		JScrollPane scroll2=new JScrollPane(stats);
 		scroll2.setPreferredSize(new Dimension(800,300));
-		trieur2.addMouseListenerToHeaderInTable(stats);
+		trieurRiders.addMouseListenerToHeaderInTable(stats);
 		
 		JPanel panelRiders=new JPanel();
 		panelRiders.setBackground(Color.RED);
@@ -492,10 +492,10 @@ public class VirtualRun implements ActionListener
 
 		resources = InterfaceGPSAR.resources;
 		
-		trieur=new TableSorter(modeleRuns);
-		JTable widget=new JTable(trieur);
+		trieurRuns=new TableSorter(modeleRuns);
+		JTable widget=new JTable(trieurRuns);
 		
-		trieur.addMouseListenerToHeaderInTable(widget);
+		trieurRuns.addMouseListenerToHeaderInTable(widget);
 		JScrollPane scroll=new JScrollPane(widget);
 		scroll.setPreferredSize(new Dimension(800,300));
 		for (int i=0;i<RunData.WIDTHS.length;i++){
@@ -514,11 +514,11 @@ public class VirtualRun implements ActionListener
 		panelRuns.add(scroll,BorderLayout.CENTER);
 		
 		// table pour les stats
-		trieur2=new TableSorter(modeleRiders);
-		JTable stats=new JTable(trieur2);
+		trieurRiders=new TableSorter(modeleRiders);
+		JTable stats=new JTable(trieurRiders);
 		JScrollPane scroll2=new JScrollPane(stats);
 		scroll2.setPreferredSize(new Dimension(800,300));
-		trieur2.addMouseListenerToHeaderInTable(stats);
+		trieurRiders.addMouseListenerToHeaderInTable(stats);
 		
 		JPanel panelRiders=new JPanel();
 		panelRiders.setBackground(Color.RED);
@@ -628,8 +628,8 @@ public class VirtualRun implements ActionListener
 					String text1=text0+"<p style='text-align:center;background:orange;color:white;font-size:28;'>"+resources.getString("runsExhaustiveList")+"</p>";
 					
 					
-					VueTableHTML vue1=new VueTableHTML(trieur);
-					VueTableHTML vue2=new VueTableHTML(trieur2);
+					VueTableHTML vue1=new VueTableHTML(trieurRuns);
+					VueTableHTML vue2=new VueTableHTML(trieurRiders);
 					
 					String text2=text1+vue1+"<br><hr><br><p style='text-align:center;background:red;color:white;font-size:28;'>"+resources.getString("ridersList")+"</p>"+vue2;
 					String text3=text2+"</body></html>";
