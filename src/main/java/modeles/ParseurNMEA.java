@@ -197,9 +197,9 @@ public class ParseurNMEA {
         String[] parametres = new String[20];
         String line;
 
-        try (BufferedReader royalNunche = new BufferedReader(reader))
+        try (BufferedReader lecteur = new BufferedReader(reader))
         {
-            while ((line = royalNunche.readLine()) != null)
+            while ((line = lecteur.readLine()) != null)
             {
                 try {
 
