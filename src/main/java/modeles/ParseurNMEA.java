@@ -243,17 +243,17 @@ public class ParseurNMEA {
                             // validation GPS (A=valide)
                             if (!parametres[2].equalsIgnoreCase("A")) continue;
 
-                            String hheeure = parametres[1];
-                            String datee = parametres[9];
+                            String heureTrame = parametres[1];
+                            String dateTrame = parametres[9];
 
                             Date date = new Date();
-                            date.setDate(Integer.parseInt(datee.substring(0,2)));
-                            date.setMonth(Integer.parseInt(datee.substring(2,4)) - 1);
+                            date.setDate(Integer.parseInt(dateTrame.substring(0,2)));
+                            date.setMonth(Integer.parseInt(dateTrame.substring(2,4)) - 1);
                             // The century is forced to 20xx.
-                            date.setYear(Integer.parseInt("20" + datee.substring(4,6)) - 1900);
-                            date.setHours(Integer.parseInt(hheeure.substring(0,2)));
-                            date.setMinutes(Integer.parseInt(hheeure.substring(2,4)));
-                            date.setSeconds(Integer.parseInt(hheeure.substring(4,6)));
+                            date.setYear(Integer.parseInt("20" + dateTrame.substring(4,6)) - 1900);
+                            date.setHours(Integer.parseInt(heureTrame.substring(0,2)));
+                            date.setMinutes(Integer.parseInt(heureTrame.substring(2,4)));
+                            date.setSeconds(Integer.parseInt(heureTrame.substring(4,6)));
 
                             // Latitude is passed first although it is named y; setTrkpt receives
                             // it in its x parameter, which it then passes to setCoordonnees as the
