@@ -377,7 +377,6 @@ public class ParseurNMEA {
      */
     private int analyseLigne(String line, String[] p) {
 
-        String temp = "";
         int index = line.indexOf("$");
         int pos = 0, result = ERROR;
 
@@ -401,8 +400,7 @@ public class ParseurNMEA {
                 p[pos++] = line;
                 break;
             }
-            temp = (index == 0) ? "" : line.substring(0,index);
-            p[pos++] = temp;
+            p[pos++] = (index == 0) ? "" : line.substring(0,index);
 
             line = line.substring(index + 1);
         }

@@ -661,15 +661,13 @@ public class Trajectoire  {
 	}
 
 	public TrackPoint getPositionSuivante() {
-		TrackPoint p;
 		int i;
 		if (indiceAvant < getNombrePoints()-1) {
 			i = indiceAvant+ 1;
 		} else {
 			i = indiceAvant;
 		}
-		p = getPoint(i);
-		return p;
+		return getPoint(i);
 	}
 
 	public TrackPoint getPositionPrecedente() {
@@ -1084,10 +1082,8 @@ public class Trajectoire  {
 		retour+="<trkseg>";
 		writer.print(retour);
 		retour="";
-		String epsilon = "";
 		for (int i=0; i<getNombrePoints(); i++) 	{
-			epsilon = getPoint(i).exportGPX();
-		writer.print(epsilon);
+			writer.print(getPoint(i).exportGPX());
 		}
 		retour+="\n</trkseg>";
 		retour+="<color>"+couleur.getRGB()+"</color>";
