@@ -1006,22 +1006,22 @@ public class Trajectoire  {
 		long date0 = getDate(indiceAvant).getTime();
 		double duree1 = getDuree(indiceAvant);
 		vMoySegActuel = getVitesse(indiceAvant);
-		int i0; int i2;
+		int indiceVoisin; int indiceFrontiere;
 		// In the first half of a segment the speed is blended with the previous segment, and in
 		// the second half with the next one. Durations are in seconds, and 500 converts half a
 		// duration to milliseconds. At the ends of the trajectory there is no neighbour, so the
 		// segment's own speed is used.
 		if ((date2-date0)/1000 < (duree1/2)) {
-			i0 = indiceAvant-1;
-			i2 = indiceAvant;
+			indiceVoisin = indiceAvant-1;
+			indiceFrontiere = indiceAvant;
 		} else {
-			i0 = indiceAvant+1;
-			i2 = indiceAvant+1;
+			indiceVoisin = indiceAvant+1;
+			indiceFrontiere = indiceAvant+1;
 		}
-		if (i0 != -1 && i0 != getNombrePoints()) {
-			double vMoySeg2 = getVitesse(i0);
-			long date = getDate(i2).getTime();
-			double duree2 = getDuree(i0);
+		if (indiceVoisin != -1 && indiceVoisin != getNombrePoints()) {
+			double vMoySeg2 = getVitesse(indiceVoisin);
+			long date = getDate(indiceFrontiere).getTime();
+			double duree2 = getDuree(indiceVoisin);
 			// Weights the two mean speeds by how far the current time is from the boundary between
 			// the segments. The result is exactly the neighbour's speed at its midpoint and the
 			// current segment's speed at its own midpoint.
