@@ -983,16 +983,16 @@ public class Trajectoire  {
 
 		double lambdaY = (getPoint(indiceAvant+1).getY() -getPoint(indiceAvant).getY() )*gamma/theta;
 		double lambdaX = (getPoint(indiceAvant+1).getX() -getPoint(indiceAvant).getX() )*gamma/theta;
-		double maxY = getPoint(indiceAvant).getY()+( ( (theta==0.0) ? 0.0 : lambdaY  ) );
-		double maxX = getPoint(indiceAvant).getX()+( ( (theta==0.0) ? 0.0 : lambdaX  ) );
+		double yActuel = getPoint(indiceAvant).getY()+( ( (theta==0.0) ? 0.0 : lambdaY  ) );
+		double xActuel = getPoint(indiceAvant).getX()+( ( (theta==0.0) ? 0.0 : lambdaX  ) );
 
 		altitudeActuelle = getAltitude(indiceAvant)*(1-epsilon)+getAltitude(indiceAvant+1)*epsilon;
 		altitudeVentActuelle = getAltitudeVent(indiceAvant)*(1-epsilon)+getAltitudeVent(indiceAvant+1)*epsilon;
 		vmgActuelle = getVmg(indiceAvant)*(1-epsilon)+getVmg(indiceAvant+1)*epsilon;
 		positionActuelle.setCoordonneesUTM2(
 				(getPoint(indiceAvant)).getZone(),
-				maxX, 
-				maxY, 
+				xActuel, 
+				yActuel, 
 				altitudeActuelle
 		);
 		positionActuelle.setDate(daty);
