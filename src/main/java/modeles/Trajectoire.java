@@ -46,8 +46,8 @@ public class Trajectoire  {
 	/** Angle du vent moyen */
 	private double wind;
 	private double angleVitesse;
-	private double speed1=0.0;
-	private double speed2=0.0;
+	private double vitesseSegment=0.0;
+	private double vitesseSegmentNoeuds=0.0;
 	/** Distance parcourue depuis l'origine. */
 	private double distanceParcourue = 0.0;
 	/** Vitesse Moyenne */
@@ -1029,8 +1029,8 @@ public class Trajectoire  {
 		}else {
 			vitesseActuelleNew = vMoySegActuel ;
 		}
-		speed1 = 1000.0*PointGeo.distance(getPoint(indiceAvant), getPoint(indiceAvant+1))/theta*3.6;
-		speed2 = speed1/1.852;
+		vitesseSegment = 1000.0*PointGeo.distance(getPoint(indiceAvant), getPoint(indiceAvant+1))/theta*3.6;
+		vitesseSegmentNoeuds = vitesseSegment/1.852;
 		double distanceAvant = getPoint(indiceAvant).getDistanceParcourue();
 		if (indiceAvant < getNombrePoints()-1) {
 			distanceParcourue = ((1.0-epsilon)*distanceAvant + epsilon*getPoint(indiceAvant+1).getDistanceParcourue())/1000.0;
