@@ -819,11 +819,11 @@ public class Trajectoire  {
 		for (int i=0; i<getNombrePoints(); i++) {
 			TrackPoint point = getPoint(i);
 			double altitude = point.getAltitude();
-			double vitesse2 = point.getVitesseKMH();
+			double vitesse = point.getVitesseKMH();
 			if (altitude > altiMax) altiMax = altitude;
 			if (altitude < altiMin) altiMin = altitude;
-			if (vitesse2 > vMax) vMax = vitesse2;
-			if (vitesse2 < vMin) vMin = vitesse2;
+			if (vitesse > vMax) vMax = vitesse;
+			if (vitesse < vMin) vMin = vitesse;
 			double delta1 = delta0;
 			delta0 = delta;
 			if (i != 0) {
