@@ -245,10 +245,6 @@ public class Trajectoire  {
 				if (rose_n[alphaInt] > rose_max_n ) {										
 					rose_max_n =rose_n[alphaInt];
 				}
-				double d =Math.sqrt(x1*x1+y1*y1);
-				double x1_=x1/d;
-				double y1_=y1/d;
-				courant.getVitesseKMH();
 			}
 		}
 
@@ -955,7 +951,6 @@ public class Trajectoire  {
 		// calcul dichotomique de l'indiceAvant : la date est dans [indiceAvant, indiceApres[
 		int indiceAvant=0;
 		int indiceApres=getNombrePoints()-1;
-		int indiceAvantOld=indiceAvant;
 		int compteur = 0;
 
 		// Binary search keeps date(indiceAvant) before daty and ends with indiceApres ==
