@@ -21,7 +21,7 @@ class UploadTracks extends Thread
         while (upload.gpsBusy)
             try
             {
-                System.out.println((new StringBuilder("dans Tracks : attendre")).toString());
+                System.out.println("dans Tracks : attendre");
                 Thread.sleep(500L);
             }
             catch(InterruptedException e)
@@ -40,7 +40,7 @@ class UploadTracks extends Thread
             // off while points arrive.
             upload.memoireFondu = upload.controleurVues.isFonduAutorise();
             upload.controleurVues.setFonduAutorise(false);
-            System.out.println((new StringBuilder("now requesting track data")).toString());
+            System.out.println("now requesting track data");
             upload.transfering = true;
             // Restarts the trackpoint counter shown in the progress bar.
             upload.number = 0;

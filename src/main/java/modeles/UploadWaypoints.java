@@ -21,7 +21,7 @@ class UploadWaypoints extends Thread
         while (upload.gpsBusy)
             try
             {
-                System.out.println((new StringBuilder("dans upload : attendre")).toString());
+                System.out.println("dans upload : attendre");
                 Thread.sleep(500L);
             }
             catch(InterruptedException e)
@@ -38,7 +38,7 @@ class UploadWaypoints extends Thread
             upload.gpsBusy = false;
             return;
         } else {
-            System.out.println((new StringBuilder("now requesting waypoints data")).toString());
+            System.out.println("now requesting waypoints data");
             upload.transfering = true;
             upload.number = 0;
             ((GarminGPS)upload.gps).requestWaypoints();
