@@ -421,14 +421,14 @@ public String exportGPX() {
 	  double x=0;
 	for(int i=0;i<35;i++)
 	{
-		System.out.println("i="+i+" utm avant="+(UTM) coord.create(new WGS84(i*alphaRad-0.000000001 ,30*alphaRad, 0)));
-		System.out.println("i="+i+" utm apres="+(UTM) coord.create(new WGS84(i*alphaRad+0.000000001 ,30*alphaRad, 0)));
+		System.out.println("i="+i+" utm avant="+coord.create(new WGS84(i*alphaRad-0.000000001 ,30*alphaRad, 0)));
+		System.out.println("i="+i+" utm apres="+coord.create(new WGS84(i*alphaRad+0.000000001 ,30*alphaRad, 0)));
 
 	}
 	for(int i=0;i<450;i++)
 	{
 		x=i/10.0;
-		System.out.println("x="+x+" utm ="+(UTM) coord.create(new WGS84(30*alphaRad ,x*alphaRad, 0)));
+		System.out.println("x="+x+" utm ="+coord.create(new WGS84(30*alphaRad ,x*alphaRad, 0)));
 
 	}
 }

@@ -170,7 +170,7 @@ public class TableSorter extends TableMap
     compares = 0;
 
     // The clone is the source and the sorted order lands in indexes itself.
-    shuttlesort((int[]) indexes.clone(), indexes, 0, indexes.length);
+    shuttlesort(indexes.clone(), indexes, 0, indexes.length);
   }
 
   /**

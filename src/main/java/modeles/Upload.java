@@ -287,7 +287,7 @@ public  class Upload implements ITrackpointListener,IWaypointListener,IGPSlisten
 			// The unit counts seconds from 1989-12-31 00:00 UTC; the date holds that UTC wall clock
 			// in the default zone, as GPX dates do.
 			long ms=(631065600L+thetrackpoint.getTime())*1000L;
-			((pt)).getDate().setTime(ms-TimeZone.getDefault().getOffset(ms));
+			pt.getDate().setTime(ms-TimeZone.getDefault().getOffset(ms));
 			// zone -1 means no UTM zone is fixed yet, so the first point fixes it for the views.
 			// After that, every point is projected into that zone so all tracks share one grid.
 			// Only the first point of each track is checked against the zone.
@@ -400,7 +400,7 @@ public  class Upload implements ITrackpointListener,IWaypointListener,IGPSlisten
 	}
 
 	public void lapReceived(ILap thelap){
-		System.out.println("Lap recieved by connection test: " + ((LapDataPacket)thelap).toString() + " : " + ((LapDataPacket)thelap).getRawPacket());
+		System.out.println("Lap recieved by connection test: " + thelap.toString() + " : " + ((LapDataPacket)thelap).getRawPacket());
 		count = 0;
 	}
 
