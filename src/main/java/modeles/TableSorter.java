@@ -77,8 +77,7 @@ public class TableSorter extends TableMap
     // are not Comparable. The number branch checks the column class's direct superclass.
     if (o1 instanceof Comparable)
       return ((Comparable) o1).compareTo(o2);
-    else if (type.getSuperclass() == (numberClass == null ?
-                                      (numberClass = classForName("java.lang.Number")) : numberClass))
+    else if (type.getSuperclass() == Number.class)
     {
       double n1 = ((Number) data.getValueAt(row1, column)).doubleValue();
       double n2 = ((Number) data.getValueAt(row2, column)).doubleValue();
@@ -86,8 +85,7 @@ public class TableSorter extends TableMap
       else if (n1 > n2) return 1;
       else return 0;
     }
-    else if (type == (dateClass == null ?
-                      (dateClass = classForName("java.util.Date")) : dateClass))
+    else if (type == Date.class)
     {
       long d1 = ((Date) data.getValueAt(row1, column)).getTime();
       long d2 = ((Date) data.getValueAt(row2, column)).getTime();
@@ -95,16 +93,14 @@ public class TableSorter extends TableMap
       else if (d1 > d2) return 1;
       else return 0;
     }
-    else if (type == (stringClass == null ?
-                      (stringClass = classForName("java.lang.String")) : stringClass))
+    else if (type == String.class)
     {
       int n = ((String) data.getValueAt(row1, column)).compareTo((String) data.getValueAt(row2, column));
       if (n < 0) return -1;
       else if (n > 0) return 1;
       else return 0;
     }
-    else if (type == (booleanClass == null ?
-                      (booleanClass = classForName("java.lang.Boolean")) : booleanClass))
+    else if (type == Boolean.class)
     {
       boolean b1 = ((Boolean) data.getValueAt(row1, column)).booleanValue();
       boolean b2 = ((Boolean) data.getValueAt(row2, column)).booleanValue();
@@ -308,26 +304,6 @@ public class TableSorter extends TableMap
     };
     JTableHeader th = tableView.getTableHeader();
     th.addMouseListener(listMouseListener);
-  }
-
-  static Class numberClass;
-  static Class dateClass;
-  static Class booleanClass;
-  static Class stringClass;
-
-  /**
-   * Class handles are resolved lazily on first use. A missing class is rethrown as an error.
-   */
-  static Class classForName(String s)
-  {
-    try
-    {
-      return Class.forName(s);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
 }
