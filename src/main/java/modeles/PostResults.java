@@ -166,10 +166,10 @@ public class PostResults  implements Runnable{
             bar.setString("Transfer to "+u+" complete. Waiting for server message.");
             // lecture du retour du serveur
             BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            String strng;
+            String ligne;
             log=log+"________________\nMessage from server "+u+":\n";
-            while((strng=in.readLine())!=null){
-              log=log+strng+"\n";
+            while((ligne=in.readLine())!=null){
+              log=log+ligne+"\n";
             }
             log=log+"________________\n";
             in.close();
@@ -204,11 +204,11 @@ public class PostResults  implements Runnable{
         out.close();
         // lecture du retour du serveur
         BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-        String strng="";
+        String reponse="";
         // ready() can be false before the reply arrives, so this may read nothing. The text read
         // is never used.
         while(in.ready()){
-          strng=strng+in.readLine()+"\n";
+          reponse=reponse+in.readLine()+"\n";
         }
         in.close();
       }
