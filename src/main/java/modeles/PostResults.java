@@ -336,7 +336,7 @@ public class PostResults  implements Runnable{
       end = 0;
       double runDistance = 0;
       double runTime = 0;
-      double vstart = 0;
+      double runSpeed = 0;
       double rideAngle = trajectoire.getPoint(start).getAngle();;
       // Sliding window: start is the first point of the candidate, end grows until the limit is
       // reached. Then start moves up by one and the window is rebuilt from scratch, so candidates
@@ -375,8 +375,8 @@ public class PostResults  implements Runnable{
         }
         if ((byDistance && runDistance>=limit) || (!byDistance && runTime>=limit)){
           // on ajoute à la liste
-          vstart=runDistance/runTime*3.6;
-          stats.insertionOrdonnee(start, end, vstart, runDistance, runTime, run);
+          runSpeed=runDistance/runTime*3.6;
+          stats.insertionOrdonnee(start, end, runSpeed, runDistance, runTime, run);
           start++;
           end=start;
           runTime=0;
