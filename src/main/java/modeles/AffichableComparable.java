@@ -18,8 +18,8 @@ public class AffichableComparable implements Comparable{
 	}
 	
 	public int compareTo(Object o){
-		AffichableComparable ObjC=(AffichableComparable)o;
+		AffichableComparable autre=(AffichableComparable)o;
 		// Double.compareTo sorts NaN after every other value and -0.0 before 0.0.
-		return new Double(valeurComparee).compareTo(new Double(ObjC.valeurComparee));
+		return new Double(valeurComparee).compareTo(new Double(autre.valeurComparee));
 	}
 }
