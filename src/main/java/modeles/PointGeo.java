@@ -407,7 +407,7 @@ public String exportGPX() {
   * Prints UTM values just either side of each whole degree of longitude at 30°N, then along the
   * latitude, to show where zone changes occur.
   */
- public static void main(String argc[])
+ public static void main(String args[])
  {
 	double alphaRad   = Math.PI/180;
 	UTM coord = new UTM();
